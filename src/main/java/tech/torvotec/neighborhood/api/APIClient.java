@@ -1,0 +1,16 @@
+package tech.torvotec.neighborhood.api;
+
+import retrofit2.Retrofit;
+
+public class APIClient {
+    Retrofit retrofit;
+
+        public APIClient() {
+
+            // Retrofit requires the base URL to end in "/" so relative endpoint paths resolve
+            // under api/v1/.
+            retrofit = new Retrofit.Builder().baseUrl("https://www.residents-app.example/api/v1/")
+                    .build();
+        }
+
+}

@@ -1,0 +1,19 @@
+package tech.torvotec.neighborhood.component.photoview;
+
+/**
+ * Called on each scale change. By the parameter contract, a factor of exactly 1 means neither zoom
+ * in nor zoom out.
+ */
+public interface OnScaleChangedListener {
+
+    /**
+     * Callback for when the scale changes
+     *
+     * @param scaleFactor the scale factor (less than 1 for zoom out, greater than 1 for zoom in)
+     * @param focusX      focal point X position
+     * @param focusY      focal point Y position
+     */
+    public void onScaleChange(float scaleFactor, float focusX,
+                              float focusY);
+
+}
