@@ -15,6 +15,7 @@ import tech.torvotec.neighborhood.activities.home.MainActivity;
 import tech.torvotec.neighborhood.api.response.QrCodeResponse;
 import tech.torvotec.neighborhood.utils.Networking;
 import tech.torvotec.neighborhood.utils.PreferenceUtility;
+import tech.torvotec.neighborhood.utils.Web;
 
 /**
  * Fetches the member QR code in the background, saves it in preferences and passes it to the
@@ -53,7 +54,7 @@ public class GetQRCode extends AsyncTask<Void, Void, String> {
         Networking networking = new Networking();
 
         try {
-            response = networking.doGetRequestwithHeader(mActivity, "https://www.neighborhoodapp.in/api/v1/get_member_qr_code");
+            response = networking.doGetRequestwithHeader(mActivity, Web.QR_CODE);
             Log.i(TAG, "Response -- " + response);
         } catch (SocketTimeoutException e) {
             // Marker compared by exact string in onPostExecute; both literals must stay identical.

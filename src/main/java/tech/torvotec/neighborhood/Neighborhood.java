@@ -4,6 +4,9 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
 import com.crashlytics.android.Crashlytics;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.picasso.LruCache;
@@ -26,6 +29,8 @@ public class Neighborhood extends Application {
         super.onCreate();
         Fabric.with(this, new Crashlytics());
         application = this;
+        // No startup provider in the manifest: WorkManager is set up here, before MainActivity uses it.
+        WorkManager.initialize(this, new Configuration.Builder().build());
 
         // Cache size is 12 percent of the memory available at startup, read once. For example, 500
         // MB available gives a cache of about 60 MB.

@@ -15,6 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import tech.torvotec.neighborhood.utils.Networking;
+import tech.torvotec.neighborhood.utils.Web;
 
 /**
  * Handles the Yes and No actions from a notification. It dismisses the notification and reports
@@ -75,7 +76,7 @@ public class NotificationReceiver extends BroadcastReceiver {
             }
             String resp = null;
             try {
-                resp = networking.doPostRequestWithHeader(context, "https://www.neighborhoodapp.in/api/v1/accept_reject_request", object.toString());
+                resp = networking.doPostRequestWithHeader(context, Web.UPDATE_APROVAL_STATUS, object.toString());
 
                 // The reply is parsed only for this log line. A non-JSON reply throws
                 // JSONException, but resp is already set and is still returned.

@@ -22,6 +22,7 @@ import tech.torvotec.neighborhood.R;
 import tech.torvotec.neighborhood.database.OpenHelper;
 import tech.torvotec.neighborhood.utils.Networking;
 import tech.torvotec.neighborhood.utils.PreferenceUtility;
+import tech.torvotec.neighborhood.utils.Web;
 
 /**
  * Shows the approval status returned by the server. The OK button's action depends on the exact
@@ -100,7 +101,7 @@ public class ApprovalActivity extends AppCompatActivity implements View.OnClickL
                 JSONObject obj = new JSONObject();
                 obj.put("user_id", PreferenceUtility.getInstance(ApprovalActivity.this).getData("user_id"));
                 // Sent with doPostRequest rather than the header variant used by the other calls.
-                String resp = networking.doPostRequest("https://www.neighborhoodapp.in/api/v1/check_approval_status", obj.toString());
+                String resp = networking.doPostRequest(Web.GET_APPROVAL_STATUS, obj.toString());
                 jobj = new JSONObject(resp);
 
                 // Stored flats are deleted only once a reply parses as JSON. A network or parse

@@ -30,6 +30,7 @@ import tech.torvotec.neighborhood.R;
 import tech.torvotec.neighborhood.adaptors.EventsListAdaptor;
 import tech.torvotec.neighborhood.adaptors.OnListClickedListener;
 import tech.torvotec.neighborhood.utils.Networking;
+import tech.torvotec.neighborhood.utils.Web;
 
 /**
  * Lists critical contact numbers from the server. A tap places a call, and the other click variant
@@ -152,7 +153,7 @@ public class CriticalNumbersActivity extends AppCompatActivity implements OnList
 
             Networking networking = new Networking();
             try {
-                String response = networking.doGetRequestwithHeader(CriticalNumbersActivity.this, "https://www.neighborhoodapp.in/api/v1/get_critical_numbers");
+                String response = networking.doGetRequestwithHeader(CriticalNumbersActivity.this, Web.GET_CRITICAL_NUMBERS);
                 JSONObject object = new JSONObject(response);
                 Log.d(TAG, "doInBackground: "+object);
 

@@ -47,6 +47,7 @@ import tech.torvotec.neighborhood.adaptors.CalendarEventsListAdaptor;
 import tech.torvotec.neighborhood.adaptors.OnListClickedListener;
 import tech.torvotec.neighborhood.utils.Networking;
 import tech.torvotec.neighborhood.utils.Utility;
+import tech.torvotec.neighborhood.utils.Web;
 
 /**
  * Shows a month calendar with markers for server events, lists the selected day's events below it,
@@ -290,7 +291,7 @@ public class EventsActivity extends AppCompatActivity implements OnListClickedLi
 
                 Log.d(TAG, "doInBackground: Event response : " + jsonObject.toString());
 
-                String response = networking.doPostRequestWithHeader(EventsActivity.this, "https://www.community-app.example/api/v1/add_new_event", jsonObject.toString());
+                String response = networking.doPostRequestWithHeader(EventsActivity.this, Web.ADD_EVENT, jsonObject.toString());
                 Log.d(TAG, "response:" + response);
                 JSONObject jsonObject1 = new JSONObject(response);
                 Log.d(TAG, "doInBackground: Event response : " + jsonObject1);
@@ -456,7 +457,7 @@ public class EventsActivity extends AppCompatActivity implements OnListClickedLi
             try {
                 Networking networking = new Networking();
 
-                String response = networking.doGetRequestwithHeader(EventsActivity.this, "https://www.community-app.example/api/v1/get_all_events");
+                String response = networking.doGetRequestwithHeader(EventsActivity.this, Web.GET_EVENTS);
                 JSONObject jsonObject = new JSONObject(response);
                 Log.d(TAG, "doInBackground : response:" + response);
                 // The list is read only when success is true. A missing success key throws

@@ -42,6 +42,7 @@ import tech.torvotec.neighborhood.R;
 import tech.torvotec.neighborhood.adaptors.ImportantnumbersListAdaptor;
 import tech.torvotec.neighborhood.adaptors.OnListClickedListener;
 import tech.torvotec.neighborhood.utils.Networking;
+import tech.torvotec.neighborhood.utils.Web;
 
 /**
  * Shows numbers fetched from the server. A tap with a position opens the detail dialog; a tap
@@ -157,7 +158,7 @@ public class ImportantNumbersActivity extends AppCompatActivity implements OnLis
         @Override
         protected Void doInBackground(Void... voids) {
             Networking networking = new Networking();
-            String urls = "https://www.service.example/api/v1/get_important_numbers";
+            String urls = Web.GET_IMPORTANAT_NUMBERS;
             try {
                 String reply = networking.doGetRequestwithHeader(ImportantNumbersActivity.this, urls);
                 JSONObject responses = new JSONObject(reply);

@@ -34,6 +34,7 @@ import tech.torvotec.neighborhood.utils.ConnectionDetector;
 import tech.torvotec.neighborhood.utils.Networking;
 import tech.torvotec.neighborhood.utils.PreferenceUtility;
 import tech.torvotec.neighborhood.utils.Utility;
+import tech.torvotec.neighborhood.utils.Web;
 
 /**
  * Login screen. It checks the inputs, posts the credentials, stores the returned profile and opens
@@ -209,7 +210,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 pDialog.cancel();
             }
             try {
-                String response = networking.doPostRequest("https://www.service.example/api/v1/app_login", object.toString());
+                String response = networking.doPostRequest(Web.LOGIN_URL, object.toString());
                 // The response must carry "my_profile". If it is missing or the body is not JSON,
                 // the JSONException branch reports "Invalid credentials.".
                 String profile = new JSONObject(response).get("my_profile").toString();
@@ -297,7 +298,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             try {
 
                 object.put("email", this.email);
-                String responce = networking.doPostRequest("https://www.service.example/api/v1/forgot_my_password", object.toString());
+                String responce = networking.doPostRequest(Web.FORGETPASS, object.toString());
                 JSONObject response = new JSONObject(responce);
                 Log.d(TAG, "doInBackground: " + response);
                 s = response.getString("message");

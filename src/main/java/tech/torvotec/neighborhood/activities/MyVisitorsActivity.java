@@ -25,6 +25,7 @@ import tech.torvotec.neighborhood.R;
 import tech.torvotec.neighborhood.fragments.AcceptedFragment;
 import tech.torvotec.neighborhood.fragments.DeclinedFragment;
 import tech.torvotec.neighborhood.utils.Networking;
+import tech.torvotec.neighborhood.utils.Web;
 
 /**
  * Screen listing the user's visitors in two tabs. The data comes from one request, and the tabs
@@ -171,7 +172,7 @@ public class MyVisitorsActivity extends AppCompatActivity {
             Networking networking = new Networking();
             try {
                 String response = networking.doGetRequestwithHeader(MyVisitorsActivity.this,
-                        "https://www.service-host.example/api/v1/get_my_visitors");
+                        Web.GET_VISITORS);
                 JSONObject jsonObject = new JSONObject(response);
                 Log.d(TAG, "doInBackground: " + jsonObject);
                 // A missing "success" field or an unparsable response throws JSONException, which

@@ -24,6 +24,7 @@ import tech.torvotec.neighborhood.R;
 import tech.torvotec.neighborhood.adaptors.OnListClickedListener;
 import tech.torvotec.neighborhood.adaptors.SSPListAdaptor;
 import tech.torvotec.neighborhood.utils.Networking;
+import tech.torvotec.neighborhood.utils.Web;
 
 /**
  * Shows promotions in a two-column grid. Tapping one opens its image in whichever app handles
@@ -100,7 +101,7 @@ public class SSPActivity extends AppCompatActivity implements OnListClickedListe
             Networking networking = new Networking();
             try {
                 String response = networking.doGetRequestwithHeader(SSPActivity.this,
-                        "https://www.service-host.example/api/v1/get_promotions");
+                        Web.GET_SSP);
                 JSONObject responseJson = new JSONObject(response);
                 Log.d("TAG", "doInBackground : response:" + response);
                 boolean success = responseJson.getBoolean("success");

@@ -41,6 +41,7 @@ import tech.torvotec.neighborhood.R;
 import tech.torvotec.neighborhood.services.BackgroundSoundService;
 import tech.torvotec.neighborhood.utils.Networking;
 import tech.torvotec.neighborhood.utils.Utility;
+import tech.torvotec.neighborhood.utils.Web;
 
 /**
  * Full-screen popup for an incoming visitor request. It rings through BackgroundSoundService until
@@ -273,7 +274,7 @@ public class VisitorIncomingActivity extends AppCompatActivity implements View.O
 
             String result = null;
             try {
-                result = networking.doPostRequestWithHeader(context,"https://api.residents.example/api/v1/accept_reject_request", mJson.toString());
+                result = networking.doPostRequestWithHeader(context,Web.UPDATE_APROVAL_STATUS, mJson.toString());
 
                 // A reply that is not JSON returns null here, and onPostExecute then does nothing.
                 JSONObject jsonObject = new JSONObject(result);

@@ -10,6 +10,7 @@ import java.net.SocketTimeoutException;
 
 import tech.torvotec.neighborhood.R;
 import tech.torvotec.neighborhood.utils.Networking;
+import tech.torvotec.neighborhood.utils.Web;
 
 /**
  * Sends the panic request off the main thread and shows a toast once a result comes back.
@@ -34,7 +35,7 @@ public class RaiseAlert extends AsyncTask<Void, Void, String> {
         Networking networking = new Networking();
         String response = null;
         try {
-            response = networking.doGetRequestwithHeader(mContext, "https://api.service.example/api/v1/panick_request");
+            response = networking.doGetRequestwithHeader(mContext, Web.EMERGENCY);
             Log.i(TAG, "Response -- " + response);
         } catch (SocketTimeoutException e) {
             // A timeout returns a non-null marker, which onPostExecute treats like any other

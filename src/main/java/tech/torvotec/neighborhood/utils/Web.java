@@ -8,10 +8,10 @@ public class Web {
 
     /**
      * Changing this moves every endpoint built from it. PRIVACY_POLICY, FAQ, TERMS_OF_SERVICES and
-     * PAYMENT_GATEWAY are full addresses and do not follow it. Because these final fields are
-     * compile-time constants, other classes that use them must be recompiled after a change.
+     * PAYMENT_GATEWAY are full addresses and do not follow it. The system property
+     * neighborhood.base_url, when set, replaces the default.
      */
-    public static final String BASE_URL = "https://www.residents-portal.example/api/v1/";
+    public static final String BASE_URL = System.getProperty("neighborhood.base_url", "https://www.residents-portal.example/api/v1/");
     public static final String LOGIN_URL = BASE_URL + "app_login";
     public static final String FORGETPASS = BASE_URL + "forgot_my_password";
     public static final String GET_SOCIETY_LIST_URL = BASE_URL + "get_society_list";
@@ -98,9 +98,9 @@ public class Web {
     public static String DELETE_VISITOR = BASE_URL + "delete_pa_visitor";
     public static String PAYMENT_GATEWAY = "https://residents-portal.example/loginForPayment";
     public static String CHECK_VISITOR = BASE_URL + "check_number_status";
-    public static String SEARCH_VEHICLE = BASE_URL + "search_vehicle ";
+    public static String SEARCH_VEHICLE = BASE_URL + "search_vehicle";
     public static String VENDOR_LIST = BASE_URL + "get_society_vendors_with_feedback";
-    public static String VENDOR_FEEDBACK = BASE_URL + "submit_society_vendors_feedback ";
+    public static String VENDOR_FEEDBACK = BASE_URL + "submit_society_vendors_feedback";
     public static String VENDOR_NOTIFICATION = BASE_URL + "opt_for_notification";
     public static String ADD_VISITOR_WITH_CODE = BASE_URL + "add_pa_visitor_imgcode";
     public static String UPDATE_VISITOR_WITH_CODE = BASE_URL + "update_pa_visitor_imgcode";

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import android.util.Log;
 
 import androidx.work.Worker;
+import androidx.work.WorkerParameters;
 
 import com.crashlytics.android.Crashlytics;
 
@@ -18,6 +19,9 @@ import tech.torvotec.neighborhood.utils.Utility;
 public class BackgroundWorker extends Worker {
     private Context mContext;
 
+    public BackgroundWorker(@NonNull Context context, @NonNull WorkerParameters workerParams) {
+        super(context, workerParams);
+    }
 
     @Override
     @NonNull
@@ -37,10 +41,10 @@ public class BackgroundWorker extends Worker {
                 Utility.writeLogsInFile("AlarmJobIntentService already running");
                 Crashlytics.logException(new Throwable("AlarmJobIntentService already running"));
             }
-            return Result.SUCCESS;
+            return Result.success();
         } catch (Exception throwable) {
             throwable.printStackTrace();
-            return Result.FAILURE;
+            return Result.failure();
         }
     }
 }

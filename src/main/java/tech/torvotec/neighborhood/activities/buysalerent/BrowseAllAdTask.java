@@ -15,6 +15,7 @@ import org.json.JSONException;
 import tech.torvotec.neighborhood.R;
 import tech.torvotec.neighborhood.api.response.BSRResponse;
 import tech.torvotec.neighborhood.utils.Networking;
+import tech.torvotec.neighborhood.utils.Web;
 
 /**
  * Posts a BSRFilter to browse_ads and hands a successful result's ads to the fragment.
@@ -49,7 +50,7 @@ public class BrowseAllAdTask extends AsyncTask<Object, Object, BSRResponse> {
         try {
             // A timeout, I/O error, JSON error or Gson parse error leaves the response null, and
             // onPostExecute reports that with the something_went_wrong toast.
-            String resp = networking.doPostRequestWithHeader(mBsr.getContext(),"https://api.residents.example/api/v1/browse_ads", bsrFilter.toJson().toString());
+            String resp = networking.doPostRequestWithHeader(mBsr.getContext(),Web.BROWSE_BSR, bsrFilter.toJson().toString());
             response = gson.fromJson(resp, BSRResponse.class);
         } catch (SocketTimeoutException e) {
 

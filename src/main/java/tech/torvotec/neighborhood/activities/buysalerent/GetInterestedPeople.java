@@ -16,6 +16,7 @@ import org.json.JSONObject;
 import tech.torvotec.neighborhood.R;
 import tech.torvotec.neighborhood.api.response.InterestedPeopleResponse;
 import tech.torvotec.neighborhood.utils.Networking;
+import tech.torvotec.neighborhood.utils.Web;
 
 /**
  * Loads the people interested in one ad and passes a successful response to the activity.
@@ -49,7 +50,7 @@ public class GetInterestedPeople extends AsyncTask<Object, Object, InterestedPeo
             JSONObject object = new JSONObject();
             object.put("id", mAdId);
             // The ad id goes in the query string. The JSONObject above is not sent.
-            String resultJson = net.doGetRequestwithHeader(mActivity, "https://www.adsboard.example/api/v1/get_interested_people_in_ad?id="+mAdId);
+            String resultJson = net.doGetRequestwithHeader(mActivity, Web.GET_INTERESTED_PEOPLE + "?id="+mAdId);
             result = gson.fromJson(resultJson, InterestedPeopleResponse.class);
         } catch (SocketTimeoutException ex) {
         } catch (IOException e) {

@@ -17,6 +17,7 @@ import org.json.JSONObject;
 import tech.torvotec.neighborhood.R;
 import tech.torvotec.neighborhood.api.response.CommonResponse;
 import tech.torvotec.neighborhood.utils.Networking;
+import tech.torvotec.neighborhood.utils.Web;
 
 /**
  * Sends or cancels interest in one ad, depending on isShownInterest, then notifies the listener.
@@ -68,9 +69,9 @@ public class InterestTask  extends AsyncTask<Object, Object, CommonResponse> {
             // Both branches below overwrite this, so the empty string is never parsed.
             String resultJson = "";
             if (isShownInterest){
-                resultJson = net.doPostRequestWithHeader(mContext, "https://www.adsboard.example/api/v1/send_interest", object.toString());
+                resultJson = net.doPostRequestWithHeader(mContext, Web.SEND_INTREST, object.toString());
             }else{
-                resultJson = net.doPostRequestWithHeader(mContext, "https://www.adsboard.example/api/v1/cancel_interest", object.toString());
+                resultJson = net.doPostRequestWithHeader(mContext, Web.CANCEL_INTEREST, object.toString());
             }
             result = gson.fromJson(resultJson, CommonResponse.class);
         } catch (SocketTimeoutException ex) {

@@ -13,6 +13,7 @@ import java.net.SocketTimeoutException;
 import tech.torvotec.neighborhood.R;
 import tech.torvotec.neighborhood.api.response.BSRResponse;
 import tech.torvotec.neighborhood.utils.Networking;
+import tech.torvotec.neighborhood.utils.Web;
 
 /**
  * Fetches the current user's posted ads and pushes them into mBsr.
@@ -42,7 +43,7 @@ public class MYBSRAdsTask extends AsyncTask<Object, Object, BSRResponse> {
         Gson gson = new Gson();
         BSRResponse result = null;
         try {
-            String resultJson = net.doGetRequestwithHeader(mBsr.getContext(), "https://www.adsboard.example/api/v1/my_posted_ads");
+            String resultJson = net.doGetRequestwithHeader(mBsr.getContext(), Web.BROWSE_MY_BSR);
             result = gson.fromJson(resultJson, BSRResponse.class);
         } catch (SocketTimeoutException ex) {
         } catch (IOException e) {

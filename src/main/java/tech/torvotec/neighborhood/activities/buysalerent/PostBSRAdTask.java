@@ -23,6 +23,7 @@ import tech.torvotec.neighborhood.utils.AppConstants;
 import tech.torvotec.neighborhood.utils.MultipartUtility;
 import tech.torvotec.neighborhood.utils.PreferenceUtility;
 import tech.torvotec.neighborhood.utils.ScalingUtilities;
+import tech.torvotec.neighborhood.utils.Web;
 
 /**
  * Uploads a new ad as a multipart request. Each image is first re-encoded into a file under
@@ -68,7 +69,7 @@ public class PostBSRAdTask extends AsyncTask<Object, Object, PostBSRResponse> {
             bsr_img_folder.mkdir();
         PostBSRResponse eventResponse = null;
         try {
-            multipart = new MultipartUtility("https://www.bsr-app.example/api/v1/post_my_ad", charset, PreferenceUtility.getInstance
+            multipart = new MultipartUtility(Web.POST_BSR, charset, PreferenceUtility.getInstance
                     (mActivity).getData("apikey"));
             multipart.addFormField("ad_title", ad.getAdTitle());
             multipart.addFormField("description", ad.getAdDescription());

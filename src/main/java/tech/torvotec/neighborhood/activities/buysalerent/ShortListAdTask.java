@@ -17,6 +17,7 @@ import org.json.JSONObject;
 import tech.torvotec.neighborhood.R;
 import tech.torvotec.neighborhood.api.response.CommonResponse;
 import tech.torvotec.neighborhood.utils.Networking;
+import tech.torvotec.neighborhood.utils.Web;
 
 public class ShortListAdTask extends AsyncTask<Object,Object,CommonResponse> {
     private String mAdId;
@@ -57,9 +58,9 @@ public class ShortListAdTask extends AsyncTask<Object,Object,CommonResponse> {
 
             String response;
             if (mDoShortList) {
-                response = networking.doPostRequestWithHeader(mContext, "https://www.adboard.example/api/v1/shortlist_ad", jsonObject.toString());
+                response = networking.doPostRequestWithHeader(mContext, Web.SHORTLIST_AD, jsonObject.toString());
             } else {
-                response = networking.doPostRequestWithHeader(mContext, "https://www.adboard.example/api/v1/unshortlist_ad", jsonObject.toString());
+                response = networking.doPostRequestWithHeader(mContext, Web.UNSHORTLIST_AD, jsonObject.toString());
             }
             commonResponse = gson.fromJson(response,CommonResponse.class);
         }

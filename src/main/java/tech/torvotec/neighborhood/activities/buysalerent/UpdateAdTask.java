@@ -15,6 +15,7 @@ import tech.torvotec.neighborhood.R;
 import tech.torvotec.neighborhood.api.response.AdsItem;
 import tech.torvotec.neighborhood.api.response.CommonResponse;
 import tech.torvotec.neighborhood.utils.Networking;
+import tech.torvotec.neighborhood.utils.Web;
 
 public class UpdateAdTask extends AsyncTask<Object,Object,CommonResponse> {
     private AdsItem mAdItem;
@@ -49,7 +50,7 @@ public class UpdateAdTask extends AsyncTask<Object,Object,CommonResponse> {
         {
             String ad = gson.toJson(mAdItem);
 
-            String response = networking.doPostRequestWithHeader(mContext, "https://www.adboard.example/api/v1/update_my_ad", ad);
+            String response = networking.doPostRequestWithHeader(mContext, Web.UPDATE_MY_AD, ad);
             commonResponse = gson.fromJson(response,CommonResponse.class);
         }
         catch (SocketTimeoutException e)

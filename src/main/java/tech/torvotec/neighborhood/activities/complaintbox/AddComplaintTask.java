@@ -16,6 +16,7 @@ import tech.torvotec.neighborhood.api.response.AddComplaintResponse;
 import tech.torvotec.neighborhood.api.response.ComplaintListItem;
 import tech.torvotec.neighborhood.utils.MultipartUtility;
 import tech.torvotec.neighborhood.utils.PreferenceUtility;
+import tech.torvotec.neighborhood.utils.Web;
 
 /**
  * Posts one complaint as multipart form data on a background thread while a blocking progress
@@ -55,7 +56,7 @@ public class AddComplaintTask extends AsyncTask<Object, Object, AddComplaintResp
         AddComplaintResponse addComplaintResponse = null;
         Gson gson = new Gson();
         try {
-            multipartUtility = new MultipartUtility("https://www.app-host.example/api/v1/register_complaint", "UTF-8",
+            multipartUtility = new MultipartUtility(Web.REGISTER_COMPLAINT, "UTF-8",
                     PreferenceUtility.getInstance(mContext).getData("apikey"));
             multipartUtility.addFormField("summary", complaintListItem.getSummary());
             multipartUtility.addFormField("description", complaintListItem.getDescription());

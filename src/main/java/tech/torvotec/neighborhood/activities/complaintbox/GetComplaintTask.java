@@ -13,6 +13,7 @@ import java.net.SocketTimeoutException;
 import tech.torvotec.neighborhood.R;
 import tech.torvotec.neighborhood.api.response.ComplaintResponse;
 import tech.torvotec.neighborhood.utils.Networking;
+import tech.torvotec.neighborhood.utils.Web;
 
 /**
  * Loads the user's complaints in the background and passes them to the activity; a blocking dialog
@@ -45,7 +46,7 @@ public class GetComplaintTask extends AsyncTask<Object, Object, ComplaintRespons
 		// superclass, and are dropped without a trace.
 		ComplaintResponse response = null;
 		try {
-			String url = "https://www.service-host.example/api/v1/get_my_complaints";
+			String url = Web.GET_COMPLAINTS;
 			String responseText    =   httpConnection.doGetRequestwithHeader(mActivity, url);
 			response = gson.fromJson(responseText , ComplaintResponse.class);
 		} catch (SocketTimeoutException e) {

@@ -18,6 +18,7 @@ import tech.torvotec.neighborhood.R;
 import tech.torvotec.neighborhood.api.response.CommonResponse;
 import tech.torvotec.neighborhood.api.response.ComplaintsItem;
 import tech.torvotec.neighborhood.utils.Networking;
+import tech.torvotec.neighborhood.utils.Web;
 
 /**
  * Posts either a reopen request or an accept-with-feedback for one complaint, then returns to the
@@ -61,14 +62,14 @@ public class UpdateComplaintStatus extends AsyncTask<Object, Object, CommonRespo
             String url = "";
             String responseText;
             if (isComplaintReOpen) {
-                url = "https://www.service-host.example/api/v1/reopen_complaint";
+                url = Web.REOPEN_COMPLAINT;
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("complaint_id", complaintsItem.getId());
                 jsonObject.put("reopen_comment", complaintsItem.getReOpenComment());
                 responseText = httpConnection.doPostRequestWithHeader(mActivity, url, jsonObject.toString());
                 commonResponse = gson.fromJson(responseText, CommonResponse.class);
             } else {
-                url = "https://www.service-host.example/api/v1/accept_with_feedback";
+                url = Web.ACCEPT_COMPLAINT;
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("complaint_id", complaintsItem.getId());
                 jsonObject.put("service_rating", complaintsItem.getRating());

@@ -108,6 +108,7 @@ import tech.torvotec.neighborhood.utils.PreferenceUtility;
 import tech.torvotec.neighborhood.utils.SyncData;
 import tech.torvotec.neighborhood.utils.Utility;
 import tech.torvotec.neighborhood.workers.BackgroundWorker;
+import tech.torvotec.neighborhood.utils.Web;
 
 public class MainActivity extends AppCompatActivity implements AdapterView.OnItemClickListener, OnUpdateVersionInfo,
         OnIntercomStatusChange, OnProfileUpdated {
@@ -212,7 +213,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
     {
 
         // get Instance of Work Manager
-        WorkManager workManager = WorkManager.getInstance();
+        WorkManager workManager = WorkManager.getInstance(this);
 
         // create Periodic work request
         // repeat at time interval of 15 minutes
@@ -1005,7 +1006,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
             String response = null;
             Networking networking = new Networking();
             try {
-                response = networking.doGetRequestwithHeader(MainActivity.this, "https://api.residents.example/api/v1/device_logout");
+                response = networking.doGetRequestwithHeader(MainActivity.this, Web.LOGOUT);
                 Log.i(TAG, "Response -- " + response);
             } catch (SocketTimeoutException e) {
                 return "socket timeout";
@@ -1071,7 +1072,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
             String response = null;
             try {
                 response = new Networking()
-                        .doGetRequestwithHeader(MainActivity.this, "https://api.residents.example/api/v1/get_promotions");
+                        .doGetRequestwithHeader(MainActivity.this, Web.GET_SSP);
                 JSONObject object = new JSONObject(response);
                 Log.d("TAG", "doInBackground : response:" + response);
                 if (object.getBoolean("success")) {
@@ -1196,7 +1197,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
 
             Networking networking = new Networking();
             try {
-                response = networking.doGetRequestwithHeader(MainActivity.this, "https://api.residents.example/api/v1/view_my_profile");
+                response = networking.doGetRequestwithHeader(MainActivity.this, Web.VIEW_MY_PROFILE);
             } catch (SocketTimeoutException e) {
                 return "socket timeout";
             } catch (IOException e) {

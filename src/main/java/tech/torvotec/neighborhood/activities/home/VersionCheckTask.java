@@ -10,6 +10,7 @@ import java.io.IOException;
 
 import tech.torvotec.neighborhood.api.response.VersionResponse;
 import tech.torvotec.neighborhood.utils.Networking;
+import tech.torvotec.neighborhood.utils.Web;
 
 /**
  * Fetches the current app version with no dialog and reports to the listener only when the check
@@ -36,7 +37,7 @@ public class VersionCheckTask extends AsyncTask<Object, Object, VersionResponse>
         VersionResponse response = null;
         try {
             // The query fixes the platform to android and the app type to owner.
-            String url = "https://www.service-host.example/api/v1/get_app_version?device_type=android&app_type=owner";
+            String url = Web.VERSION_CHECK;
             String responseText = httpConnection.doGetRequestwithHeader(mContext,
                     url);
             response = gson.fromJson(responseText, VersionResponse.class);

@@ -27,6 +27,7 @@ import tech.torvotec.neighborhood.R;
 import tech.torvotec.neighborhood.adaptors.ExpandableListAdapter;
 import tech.torvotec.neighborhood.utils.Networking;
 import tech.torvotec.neighborhood.utils.PreferenceUtility;
+import tech.torvotec.neighborhood.utils.Web;
 
 /**
  * This activity is used to display intercom contact list .
@@ -172,7 +173,7 @@ public class IntercomActivity extends AppCompatActivity {
 
             String response=null;
             try {
-                response = networking.doGetRequestwithHeader(IntercomActivity.this, "https://www.society-portal.example/api/v1/get_my_society_details");
+                response = networking.doGetRequestwithHeader(IntercomActivity.this, Web.GET_MY_SOCIETY_DATA);
             } catch (SocketTimeoutException e) {
                 // Marker string that onPostExecute checks to tell a timeout from other failures.
                 // Both places must use the same text.

@@ -27,6 +27,7 @@ import tech.torvotec.neighborhood.fragments.EditIntercomNumberFragment;
 import tech.torvotec.neighborhood.fragments.SocietyMembersFragment;
 import tech.torvotec.neighborhood.utils.Networking;
 import tech.torvotec.neighborhood.utils.PreferenceUtility;
+import tech.torvotec.neighborhood.utils.Web;
 
 public class MySocietyActivity extends AppCompatActivity {
 
@@ -192,7 +193,7 @@ public class MySocietyActivity extends AppCompatActivity {
             Networking networking = new Networking();
 
             try {
-                String response = networking.doGetRequestwithHeader(MySocietyActivity.this, "https://www.society-portal.example/api/v1/get_my_society_details");
+                String response = networking.doGetRequestwithHeader(MySocietyActivity.this, Web.GET_MY_SOCIETY_DATA);
                 JSONObject obj = new JSONObject(response);
 
                 if (obj.getBoolean("success")) {

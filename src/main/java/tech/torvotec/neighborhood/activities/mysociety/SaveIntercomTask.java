@@ -16,6 +16,7 @@ import org.json.JSONObject;
 
 import tech.torvotec.neighborhood.api.response.SaveIntercomResponse;
 import tech.torvotec.neighborhood.utils.Networking;
+import tech.torvotec.neighborhood.utils.Web;
 
 /**
  * Posts the primary number, an optional secondary number and the share flag. The listener is told
@@ -70,7 +71,7 @@ public class SaveIntercomTask extends AsyncTask<Object,Object,SaveIntercomRespon
             }
             jInput.put("number_shareable",mNumberShareable);
 
-            String response = networking.doPostRequestWithHeader(mContext, "https://www.society-portal.example/api/v1/save_my_intercom_number_both", jInput.toString());
+            String response = networking.doPostRequestWithHeader(mContext, Web.SAVE_INTERCOM_NUMBER_BOTH, jInput.toString());
             saveIntercomResponse = gson.fromJson(response,SaveIntercomResponse.class);
         } catch (SocketTimeoutException e) {
 

@@ -12,6 +12,7 @@ import java.net.SocketTimeoutException;
 import tech.torvotec.neighborhood.R;
 import tech.torvotec.neighborhood.api.response.NoticeboardResponse;
 import tech.torvotec.neighborhood.utils.Networking;
+import tech.torvotec.neighborhood.utils.Web;
 
 /**
  * Loads the notice list in the background and hands it to the activity. The progress dialog cannot
@@ -42,7 +43,7 @@ public class GetNoticesTask extends AsyncTask<Object, Object, NoticeboardRespons
         Networking networking = new Networking();
         Gson gson = new Gson();
         try {
-            String res = networking.doGetRequestwithHeader(mActivity, "https://www.residents.example/api/v1/get_user_notification_logs");
+            String res = networking.doGetRequestwithHeader(mActivity, Web.NOTICEBOARD);
 
             // A timeout, an I/O error or an empty body leaves the result null, and onPostExecute
             // turns null into the generic error toast.

@@ -18,6 +18,7 @@ import org.json.JSONObject;
 import tech.torvotec.neighborhood.R;
 import tech.torvotec.neighborhood.api.response.AmountCollectionResponse;
 import tech.torvotec.neighborhood.utils.Networking;
+import tech.torvotec.neighborhood.utils.Web;
 
 /**
  * Posts one payment record built from AmountModel. On any failure PaymentDialog is dismissed, and
@@ -56,7 +57,7 @@ public class AmountCollectionTask extends AsyncTask<Object, Object, String> {
             // A JSONException from prepareJson leaves res null. No request is sent, and
             // onPostExecute shows the generic error and dismisses the dialog.
             prepareJson(jsonObject);
-            res = networking.doPostRequestWithHeader(mContext, "https://www.residents.example/api/v1/record_my_payment_new", jsonObject.toString());
+            res = networking.doPostRequestWithHeader(mContext, Web.AMOUNT_COLLECTION_NEW, jsonObject.toString());
         } catch (JSONException e) {
 
         } catch (SocketTimeoutException e) {

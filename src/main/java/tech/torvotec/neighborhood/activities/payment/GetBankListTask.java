@@ -12,6 +12,7 @@ import java.net.SocketTimeoutException;
 import tech.torvotec.neighborhood.api.response.BankListResponse;
 import tech.torvotec.neighborhood.utils.Networking;
 import tech.torvotec.neighborhood.utils.PreferenceUtility;
+import tech.torvotec.neighborhood.utils.Web;
 
 /**
  * Fetches the bank name list in the background with no UI and caches the raw JSON in preferences.
@@ -35,7 +36,7 @@ public class GetBankListTask extends AsyncTask<Object, Object, String> {
         String res = null;
         Networking networking = new Networking();
         try {
-            res = networking.doGetRequestwithHeader(mContext, "https://www.residents.example/api/v1/get_indian_bank_names");
+            res = networking.doGetRequestwithHeader(mContext, Web.BANK_LIST);
         } catch (SocketTimeoutException e) {
             // The timeout marker and null are both checked in onPostExecute, and either one means
             // nothing is cached.

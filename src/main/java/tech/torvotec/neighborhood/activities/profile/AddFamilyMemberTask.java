@@ -15,6 +15,7 @@ import tech.torvotec.neighborhood.R;
 import tech.torvotec.neighborhood.api.response.CommonResponse;
 import tech.torvotec.neighborhood.model.FamilyMember;
 import tech.torvotec.neighborhood.utils.Networking;
+import tech.torvotec.neighborhood.utils.Web;
 
 /**
  * Posts a new family member as JSON in the background and reports success through
@@ -57,7 +58,7 @@ public class AddFamilyMemberTask extends AsyncTask<Object, Object, CommonRespons
         CommonResponse response = null;
         try {
             String stringResponse = networking.doPostRequestWithHeader(mContext,
-                    "https://www.app-host.example/api/v1/add_family_member", body);
+                    Web.ADD_FAMILY_MEMBER, body);
             response = gson.fromJson(stringResponse, CommonResponse.class);
         } catch (SocketTimeoutException e) {
 

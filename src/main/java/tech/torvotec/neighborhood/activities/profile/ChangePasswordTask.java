@@ -16,6 +16,7 @@ import org.json.JSONObject;
 import tech.torvotec.neighborhood.R;
 import tech.torvotec.neighborhood.api.response.CommonResponse;
 import tech.torvotec.neighborhood.utils.Networking;
+import tech.torvotec.neighborhood.utils.Web;
 
 /**
  * Posts old and new passwords as JSON and reports the server message. A null result stands for any
@@ -57,7 +58,7 @@ public class ChangePasswordTask extends AsyncTask<Object, Object, CommonResponse
             // The body has the form {"old_password": ..., "new_password": ...}.
             obj.put("old_password",mOldPassword);
             obj.put("new_password",mNewPassword);
-            String json = networking.doPostRequestWithHeader(mActivity,"https://www.community-portal.example/api/v1/reset_password_api",obj.toString());
+            String json = networking.doPostRequestWithHeader(mActivity,Web.CHANGE_PASSWORD,obj.toString());
             response = gson.fromJson(json, CommonResponse.class);
         } catch (SocketTimeoutException e) {
         } catch (IOException e) {

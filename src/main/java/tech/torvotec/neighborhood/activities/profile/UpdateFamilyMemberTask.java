@@ -17,6 +17,7 @@ import org.json.JSONObject;
 import tech.torvotec.neighborhood.api.response.CommonResponse;
 import tech.torvotec.neighborhood.model.FamilyMember;
 import tech.torvotec.neighborhood.utils.Networking;
+import tech.torvotec.neighborhood.utils.Web;
 
 /**
  * Posts one family member's edited details as JSON and, on a success response, tells the listener
@@ -72,7 +73,7 @@ public class UpdateFamilyMemberTask extends AsyncTask<Object, Object, CommonResp
 
 
             results = networking.doPostRequestWithHeader(mContext,
-                    "https://neighborhood.example/api/v1/update_family_member_details",
+                    Web.UPDATE_FAMILY_MEMBER,
                     jsonObject.toString());
 
             Gson gson = new Gson();

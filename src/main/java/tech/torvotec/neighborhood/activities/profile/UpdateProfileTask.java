@@ -16,6 +16,7 @@ import tech.torvotec.neighborhood.R;
 import tech.torvotec.neighborhood.api.response.CommonResponse;
 import tech.torvotec.neighborhood.model.UpdateProfileModel;
 import tech.torvotec.neighborhood.utils.Networking;
+import tech.torvotec.neighborhood.utils.Web;
 
 /**
  * Sends the whole UpdateProfileModel, serialized by Gson, to the profile update endpoint and
@@ -56,7 +57,7 @@ public class UpdateProfileTask extends AsyncTask<Object, Void, CommonResponse> {
             // annotations, so renaming a field changes the request body.
             String request = gson.toJson(mProfile);
             results = networking.doPostRequestWithHeader(mContext,
-                    "https://neighborhood.example/api/v1/update_my_member_profile",
+                    Web.UPDATE_PROFILE,
                     request);
 
             Log.d(TAG, "doInBackground: response" + results);

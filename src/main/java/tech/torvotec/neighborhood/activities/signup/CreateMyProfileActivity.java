@@ -85,7 +85,6 @@ import tech.torvotec.neighborhood.utils.Networking;
 import tech.torvotec.neighborhood.utils.PreferenceUtility;
 import tech.torvotec.neighborhood.utils.ScalingUtilities;
 import tech.torvotec.neighborhood.utils.Web;
-
 public class CreateMyProfileActivity extends AppCompatActivity implements View.OnClickListener, OnvehicleListClickedListener {
 
     private static final String TAG = "CreateMyProfile";
@@ -498,7 +497,7 @@ public class CreateMyProfileActivity extends AppCompatActivity implements View.O
             Networking networking = new Networking();
             try {
 
-                String url = "https://www.community-portal.example/api/v1/getSocietyByCity/" +cityId;
+                String url = Web.GET_SOCIETY_LIST_BY_CITY + "/" +cityId;
                 response = networking.doGetRequest(url);
 
             } catch (SocketTimeoutException e) {
@@ -603,7 +602,7 @@ public class CreateMyProfileActivity extends AppCompatActivity implements View.O
             try {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("society_id", societyId);
-                String wingsFlatResult = networking.doPostRequest("https://www.community-portal.example/api/v1/get_wings_by_society", jsonObject.toString());
+                String wingsFlatResult = networking.doPostRequest(Web.GET_FLAT_LIST_URL, jsonObject.toString());
                 JSONObject jsonRes = new JSONObject(wingsFlatResult);
                 db.deleteFlats();
                 Log.d(TAG, "doInBackground: "+jsonRes);

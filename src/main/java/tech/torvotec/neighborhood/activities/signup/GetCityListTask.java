@@ -10,6 +10,7 @@ import java.net.SocketTimeoutException;
 
 import tech.torvotec.neighborhood.api.response.GetCitiesResponse;
 import tech.torvotec.neighborhood.utils.Networking;
+import tech.torvotec.neighborhood.utils.Web;
 
 /**
  * Fetches the city list with a plain GET and hands it to CreateMyProfileActivity.
@@ -39,7 +40,7 @@ public class GetCityListTask extends AsyncTask<Void, Void, GetCitiesResponse> {
         String results;
         try {
             Gson gson = new Gson();
-            results = networking.doGetRequest("https://neighborhood.example/api/v1/getCities");
+            results = networking.doGetRequest(Web.GET_CITY_LIST_URL);
             GetCitiesResponse getCitiesResponse = gson.fromJson(results, GetCitiesResponse.class);
             return getCitiesResponse;
 
