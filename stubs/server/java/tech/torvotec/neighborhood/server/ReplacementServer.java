@@ -21,6 +21,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
@@ -72,8 +73,7 @@ public class ReplacementServer {
     public static ReplacementServer start(int port) {
         try {
             ReplacementServer s = new ReplacementServer(port);
-            s.seed("base");
-            AREAS.forEach(area -> area.accept(s));
+            s.reset();
             s.http.start();
             return s;
         } catch (IOException e) {
@@ -106,6 +106,13 @@ public class ReplacementServer {
     }
 
     // ------------------------------------------------------------------ registration and state
+
+    /** Drops all state and loads the seeds again (each area registers its routes and seeds). */
+    public synchronized void reset() {
+        new ArrayList<>(state.keySet()).forEach(state::remove);
+        seed("base");
+        AREAS.forEach(area -> area.accept(this));
+    }
 
     public synchronized void route(String name, boolean needsKey, Handler h) {
         routes.put(routeName(name), new Route(needsKey, h));
