@@ -137,7 +137,8 @@ public class Utility {
             if (FirebaseApp.getApps(context).isEmpty()) {
                 FirebaseApp.initializeApp(context);
             }
-            String token = FirebaseInstanceId.getInstance().getToken();
+            FirebaseInstanceId instanceId = FirebaseInstanceId.getInstance();
+            String token = instanceId == null ? null : instanceId.getToken();
             if (token != null) {
                 PreferenceUtility.getInstance(context).putData("deviceId", token);
             }
