@@ -1,4 +1,4 @@
-// Replacement server area: login, logout and the profile payload they share.
+// Replacement server area: login, logout, the device handshake and the profile payload login shares.
 package tech.torvotec.neighborhood.server;
 
 import com.google.gson.JsonArray;
@@ -23,6 +23,11 @@ final class LoginRoutes {
         s.route("device_logout", true, r -> {
             r.member().remove("apikey");
             return s.ok("Logged out");
+        });
+        s.route("update_my_device_id", true, r -> {
+            r.member().addProperty("device_type", r.text("device_type"));
+            r.member().addProperty("device_id", r.text("device_id"));
+            return s.ok("Device updated");
         });
     }
 
