@@ -16,6 +16,7 @@ import java.util.LinkedHashMap;
 
 import tech.torvotec.neighborhood.R;
 import tech.torvotec.neighborhood.adaptors.FoldersListAdapter;
+import tech.torvotec.neighborhood.database.OpenHelper;
 
 /**
  * Shows one folder's documents in a grid and opens a tapped document in another app. It requires
@@ -60,6 +61,7 @@ public class FolderViewActivity extends AppCompatActivity implements AdapterView
         // Grid position n maps to the nth key of data.
         String itemId = (String)data.keySet().toArray()[position];
         HashMap<String, String> documentItem = data.get(itemId);
+        new OpenHelper(this).setDocumentViewed(1, Integer.parseInt(itemId));
 
         if(documentItem.get("document_type").equals("image")){
             Uri path = Uri.parse(documentItem.get("document_path"));

@@ -335,7 +335,7 @@ public class OpenHelper {
 
     /**
      * Rows come back ordered by directory name. Double quotes are turned back into single quotes,
-     * so a stored O"Neil returns as O'Neil. Document type is not read back.
+     * so a stored O"Neil returns as O'Neil.
      */
     public ArrayList<DocumentDetailsItem> getAllFiles() {
         ArrayList<DocumentDetailsItem> files = new ArrayList<>();
@@ -351,6 +351,7 @@ public class OpenHelper {
                     documentDetailsItem.setDocumentPath(cursor.getString(cursor.getColumnIndex(File.DOCUMENT_PATH)).replace("\"", "'"));
                     documentDetailsItem.setDocumentTitle(cursor.getString(cursor.getColumnIndex(File.DOCUMENT_TITLE)).replace("\"", "'"));
                     documentDetailsItem.setSubject(cursor.getString(cursor.getColumnIndex(File.DOCUMENT_SUBJECT)).replace("\"", "'"));
+                    documentDetailsItem.setDocumentType(cursor.getString(cursor.getColumnIndex(File.DOCUMENT_TYPE)).replace("\"", "'"));
 
                     files.add(documentDetailsItem);
                 } while (cursor.moveToNext());
