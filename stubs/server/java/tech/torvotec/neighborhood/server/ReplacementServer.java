@@ -42,7 +42,8 @@ public class ReplacementServer {
     static final List<Consumer<ReplacementServer>> AREAS = List.of(
             LoginRoutes::register,
             NoticeRoutes::register,
-            DocumentRoutes::register
+            DocumentRoutes::register,
+            ProfileRoutes::register
     );
 
     public static final String API = "/api/v1/";
