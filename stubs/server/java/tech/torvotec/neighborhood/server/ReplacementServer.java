@@ -43,7 +43,8 @@ public class ReplacementServer {
             LoginRoutes::register,
             NoticeRoutes::register,
             DocumentRoutes::register,
-            ProfileRoutes::register
+            ProfileRoutes::register,
+            VisitorsRoutes::register
     );
 
     public static final String API = "/api/v1/";
@@ -202,6 +203,13 @@ public class ReplacementServer {
         }
         if (name.startsWith(FILES)) name = name.substring(FILES.length());
         return "http://127.0.0.1:" + port() + FILES + name;
+    }
+
+    /** Stores bytes as an uploaded file named {@code <new id>_<name>}; returns its absolute URL. */
+    public String storeFile(String name, byte[] bytes) throws IOException {
+        String stored = nextId() + "_" + name;
+        Files.write(uploads.resolve(stored), bytes);
+        return fileUrl(stored);
     }
 
     /** The array under {@code key} in the state, created empty if absent. */
