@@ -142,8 +142,8 @@ public class SocietyTest {
         TestServer.until(() -> ShadowToast.getLatestToast() != null);
         assertEquals("Intercom numbers saved", ShadowToast.getTextOfLatestToast());
         JsonObject saved = server.find("intercom_numbers", "member_id", 101);
-        assertEquals("9123456789|``|0", ReplacementServer.str(saved, "phone_number") + "|`" + ReplacementServer.str(saved, "phone_number_alt")
-                + "`|" + ReplacementServer.str(saved, "number_shareable"));
+        assertEquals("9123456789||0", ReplacementServer.str(saved, "phone_number") + "|" + ReplacementServer.str(saved, "phone_number_alt")
+                + "|" + ReplacementServer.str(saved, "number_shareable"));
         assertEquals("9123456789", PreferenceUtility.getInstance(app).getIntercomNumber());
 
         activity.findViewById(R.id.btnRemove).performClick();
