@@ -44,7 +44,8 @@ public class ReplacementServer {
             NoticeRoutes::register,
             DocumentRoutes::register,
             ProfileRoutes::register,
-            VisitorsRoutes::register
+            VisitorsRoutes::register,
+            SocietyRoutes::register
     );
 
     public static final String API = "/api/v1/";
