@@ -197,20 +197,7 @@ public class ComplaintBoxActivity extends AppCompatActivity {
      * path.
      */
     public String getPath(Uri uri) {
-        if (uri == null) {
-            return null;
-        }
-        String[] projection = {MediaStore.Images.Media.DATA};
-        Cursor cursor = managedQuery(uri, projection, null, null, null);
-        if (cursor != null) {
-            int column_index = cursor
-                    .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            String filePath = cursor.getString(column_index);
-            cursor.close();
-            return filePath;
-        }
-        return uri.getPath();
+        return ImageFilePath.getPath(this, uri);
     }
     
     public void complaintAdded() {
