@@ -76,6 +76,10 @@ public class ComplaintBoxTest {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
+    private static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
     /** Taps a row of the own tab and opens the detail screen with the Intent the row started. */
     private ComplaintDetailActivity openDetail(ComplaintBoxActivity box, int position) {
         tab(box, 0).getChildAt(position).performClick();
@@ -101,21 +105,21 @@ public class ComplaintBoxTest {
         assertEquals(1, tab(box, 1).getAdapter().getItemCount());
 
         ComplaintDetailActivity detail = openDetail(box, 2);
-        assertEquals("501", text(detail.getWindow().getDecorView(), R.id.txt_id));
-        assertEquals("Resolved", text(detail.getWindow().getDecorView(), R.id.txt_status));
-        assertEquals("Water drips under the kitchen sink of A-101.", text(detail.getWindow().getDecorView(), R.id.txt_description));
-        assertEquals("Plumber replaced the trap", text(detail.getWindow().getDecorView(), R.id.txt_update_from_management));
-        assertEquals("25-05-2024", text(detail.getWindow().getDecorView(), R.id.txt_eta_resolution));
-        assertEquals("20-05-2024", text(detail.getWindow().getDecorView(), R.id.txt_raised_date));
-        assertEquals("Society Manager", text(detail.getWindow().getDecorView(), R.id.txtUpdatedBy));
-        String comments = text(detail.getWindow().getDecorView(), R.id.txt_comments);
+        assertEquals("501", text(detail, R.id.txt_id));
+        assertEquals("Resolved", text(detail, R.id.txt_status));
+        assertEquals("Water drips under the kitchen sink of A-101.", text(detail, R.id.txt_description));
+        assertEquals("Plumber replaced the trap", text(detail, R.id.txt_update_from_management));
+        assertEquals("25-05-2024", text(detail, R.id.txt_eta_resolution));
+        assertEquals("20-05-2024", text(detail, R.id.txt_raised_date));
+        assertEquals("Society Manager", text(detail, R.id.txtUpdatedBy));
+        String comments = text(detail, R.id.txt_comments);
         assertTrue(comments, comments.startsWith("24-05-2024 ") && comments.contains("\nPlumber visited and fixed the leak.\n"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.btnUpdate).getVisibility());
 
         // an open complaint without ETA or management update shows NA and no update controls
         ComplaintDetailActivity open = openDetail(box, 0);
-        assertEquals("NA", text(open.getWindow().getDecorView(), R.id.txt_eta_resolution));
-        assertEquals("NA", text(open.getWindow().getDecorView(), R.id.txt_update_from_management));
+        assertEquals("NA", text(open, R.id.txt_eta_resolution));
+        assertEquals("NA", text(open, R.id.txt_update_from_management));
         assertEquals(View.GONE, open.findViewById(R.id.btnUpdate).getVisibility());
     }
 
@@ -151,7 +155,7 @@ public class ComplaintBoxTest {
         assertTrue(explorer.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(explorer).getResultCode());
         shadowOf(add).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(explorer).getResultIntent());
-        assertEquals("leak.png", text(add.getWindow().getDecorView(), R.id.txt_attachment_name));
+        assertEquals("leak.png", text(add, R.id.txt_attachment_name));
 
         add.findViewById(R.id.btnSubmit).performClick();
         TestServer.until(add::isFinishing);
