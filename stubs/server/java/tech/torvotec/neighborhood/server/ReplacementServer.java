@@ -45,7 +45,9 @@ public class ReplacementServer {
             DocumentRoutes::register,
             ProfileRoutes::register,
             VisitorsRoutes::register,
-            SocietyRoutes::register
+            SocietyRoutes::register,
+            ComplaintRoutes::register,
+            NoticeRoutes::register
     );
 
     public static final String API = "/api/v1/";
