@@ -46,8 +46,7 @@ public class ReplacementServer {
             ProfileRoutes::register,
             VisitorsRoutes::register,
             SocietyRoutes::register,
-            ComplaintRoutes::register,
-            NoticeRoutes::register
+            ComplaintRoutes::register
     );
 
     public static final String API = "/api/v1/";
