@@ -323,6 +323,8 @@ public class ViewBSR extends AppCompatActivity implements OnAdShortlist,OnAdDele
         {
             mShortListMenu.setIcon(R.drawable.ic_favorite_enabled);
         }
+        mAdsItem.setAdShortListed(!mAdsItem.isAdShortListed());
+        BuySaleRent.REFRESH_DATA = true;
     }
 
     @Override
