@@ -41,7 +41,8 @@ public class ReplacementServer {
     /** The area route classes, one line each. Each registers its routes and seeds its data. */
     static final List<Consumer<ReplacementServer>> AREAS = List.of(
             LoginRoutes::register,
-            NoticeRoutes::register
+            NoticeRoutes::register,
+            AdsRoutes::register
     );
 
     public static final String API = "/api/v1/";
