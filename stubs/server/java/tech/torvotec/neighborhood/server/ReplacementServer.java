@@ -46,7 +46,8 @@ public class ReplacementServer {
             ProfileRoutes::register,
             VisitorsRoutes::register,
             SocietyRoutes::register,
-            ComplaintRoutes::register
+            ComplaintRoutes::register,
+            AdsRoutes::register
     );
 
     public static final String API = "/api/v1/";
