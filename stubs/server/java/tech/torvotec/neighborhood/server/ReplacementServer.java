@@ -41,6 +41,7 @@ public class ReplacementServer {
     /** The area route classes, one line each. Each registers its routes and seeds its data. */
     static final List<Consumer<ReplacementServer>> AREAS = List.of(
             LoginRoutes::register,
+            EventsRoutes::register,
             NoticeRoutes::register
     );
 

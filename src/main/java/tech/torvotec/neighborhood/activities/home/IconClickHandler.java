@@ -9,7 +9,7 @@ import tech.torvotec.neighborhood.activities.MyVisitorsActivity;
 import tech.torvotec.neighborhood.activities.SSPActivity;
 import tech.torvotec.neighborhood.activities.SocietyDocumentsActivity;
 import tech.torvotec.neighborhood.activities.buysalerent.BuySaleRent;
-import tech.torvotec.neighborhood.activities.callme.CallMeActivity;
+import tech.torvotec.neighborhood.activities.ImportantNumbersActivity;
 import tech.torvotec.neighborhood.activities.complaintbox.ComplaintBoxActivity;
 import tech.torvotec.neighborhood.activities.intercom.IntercomActivity;
 import tech.torvotec.neighborhood.activities.noticeboard.NoticeboardActivity;
@@ -182,11 +182,11 @@ public class IconClickHandler {
     }
 
     /**
-     * Method to navigate CallMeActivity
+     * Method to navigate ImportantNumbersActivity
      */
     private void navigateToImpNumber() {
         if (Utility.isOnline(mActivity)) {
-            Intent intent = new Intent(mActivity, CallMeActivity.class);
+            Intent intent = new Intent(mActivity, ImportantNumbersActivity.class);
             mActivity.startActivity(intent);
         } else {
             Toast.makeText(mActivity, R.string.please_check_your_internet_connect, Toast.LENGTH_SHORT).show();
