@@ -244,7 +244,9 @@ final class EventsRoutes {
         for (JsonObject n : ofSociety(s, key, member)) {
             JsonObject item = new JsonObject();
             for (String k : fields) {
-                if (k.equals("profile_pic")) item.addProperty(k, s.fileUrl(str(n, k)));
+                // no photo is null, as the app's "null" checks expect
+                if (k.equals("profile_pic") && !str(n, k).isEmpty()) item.addProperty(k, s.fileUrl(str(n, k)));
+                else if (k.equals("profile_pic")) item.add(k, JsonNull.INSTANCE);
                 else item.add(k, n.has(k) ? n.get(k) : JsonNull.INSTANCE);
             }
             list.add(item);

@@ -157,13 +157,15 @@ public class VendorActivity extends AppCompatActivity {
     }
 
     public void updateList() {
-        // The adapter is created once, with the first non-empty list. Later calls reassign
-        // mVendors but do not hand it to the existing adapter.
+        // The adapter is created once, with the first non-empty list. Later calls hand the
+        // reread mVendors to it.
         mVendors = mOpenHelper.getAllVendors();
         if (!mVendors.isEmpty()) {
             hideNoRecord();
             if (mVendorAdapter == null) {
                 mVendorAdapter = new VendorListAdaptor(mVendors, this);
+            } else {
+                mVendorAdapter.setData(mVendors);
             }
             mVendorList.setAdapter(mVendorAdapter);
             // Progress is closed here only when there are rows to show.

@@ -112,6 +112,9 @@ public class VendorListAdaptor extends RecyclerView.Adapter<VendorListAdaptor.Vi
             });
 
             // A notify value of 1 or more shows as checked; 0 or below shows as unchecked.
+            // A rebound row still holds the listener of the vendor it showed before, so that one
+            // is removed first.
+            holder.mSwhVisitorNotification.setOnCheckedChangeListener(null);
             holder.mSwhVisitorNotification.setChecked(vendor.getNotify() < 1 ? false : true);
 
             // The listener is attached after setChecked, so setting this vendor's initial state
