@@ -47,7 +47,8 @@ public class ReplacementServer {
             VisitorsRoutes::register,
             SocietyRoutes::register,
             ComplaintRoutes::register,
-            AdsRoutes::register
+            AdsRoutes::register,
+            EventsRoutes::register
     );
 
     public static final String API = "/api/v1/";

@@ -2,10 +2,12 @@ package tech.torvotec.neighborhood.api.response;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
- * A vendor's like and dislike counts ("feedback" of a vendor).
+ * A vendor's feedback counts: how many members liked and how many disliked the vendor.
  */
-public class Feedback {
+public class Feedback implements Serializable {
 
 	@SerializedName("likes")
 	private int likes;
@@ -28,4 +30,13 @@ public class Feedback {
 	public int getDislikes(){
 		return dislikes;
 	}
+
+	@Override
+ 	public String toString(){
+		return 
+			"Feedback{" + 
+			"likes = '" + likes + '\'' + 
+			",dislikes = '" + dislikes + '\'' + 
+			"}";
+		}
 }
