@@ -41,7 +41,8 @@ public class ReplacementServer {
     /** The area route classes, one line each. Each registers its routes and seeds its data. */
     static final List<Consumer<ReplacementServer>> AREAS = List.of(
             LoginRoutes::register,
-            NoticeRoutes::register
+            NoticeRoutes::register,
+            StartRoutes::register
     );
 
     public static final String API = "/api/v1/";
@@ -200,6 +201,13 @@ public class ReplacementServer {
         }
         if (name.startsWith(FILES)) name = name.substring(FILES.length());
         return "http://127.0.0.1:" + port() + FILES + name;
+    }
+
+    /** Stores bytes sent inside a JSON body (e.g. a Base64 picture) as an uploaded file; returns its absolute URL. */
+    public String storeFile(String fileName, byte[] bytes) throws IOException {
+        String stored = nextId() + "_" + fileName.replaceAll("[^A-Za-z0-9._-]", "_");
+        Files.write(uploads.resolve(stored), bytes);
+        return fileUrl(stored);
     }
 
     /** The array under {@code key} in the state, created empty if absent. */

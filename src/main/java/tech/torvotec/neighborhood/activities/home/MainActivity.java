@@ -91,7 +91,7 @@ import tech.torvotec.neighborhood.activities.profile.EditProfile;
 import tech.torvotec.neighborhood.activities.profile.OnProfileUpdated;
 import tech.torvotec.neighborhood.activities.tenant.TenantManagmentActivity;
 import tech.torvotec.neighborhood.activities.vehiclesearch.VehicleSearch;
-import tech.torvotec.neighborhood.adaptors.DashboardAdapter;
+import tech.torvotec.neighborhood.adaptors.DashboardFolderAdapter;
 import tech.torvotec.neighborhood.api.response.MyProfile;
 import tech.torvotec.neighborhood.api.response.VersionInfo;
 import tech.torvotec.neighborhood.database.OpenHelper;
@@ -115,7 +115,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
     private static final String TAG = "MainActivity";
     GridView gridview;
     List<Menu> rowItems;
-    DashboardAdapter adapter;
+    DashboardFolderAdapter adapter;
     private IconUtil mIconUtil;
     private IconClickHandler mIconClickHandler;
     public static MyProfile TEMP_PROFILE_OBJ;
@@ -620,7 +620,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
         super.onResume();
 
         createListData();
-        adapter = new DashboardAdapter(this, rowItems);
+        adapter = new DashboardFolderAdapter(this, rowItems);
         gridview.setAdapter(adapter);
 
         if (preferenceUtility.isIntercomEnabled())
@@ -826,6 +826,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
             if (Utility.isOnline(MainActivity.this)) {
                 Intent intent = new Intent(MainActivity.this, WebViewActivity.class);
                 intent.putExtra(WebViewActivity.EXTRAS_TITLE, getString(R.string.faq));
+                intent.putExtra(WebViewActivity.EXTRAS_URL, Web.FAQ);
                 startActivity(intent);
             } else {
                 Toast.makeText(this, R.string.please_check_your_internet_connect, Toast.LENGTH_SHORT).show();
