@@ -42,6 +42,12 @@ public class ReplacementServer {
     static final List<Consumer<ReplacementServer>> AREAS = List.of(
             LoginRoutes::register,
             NoticeRoutes::register,
+            DocumentRoutes::register,
+            ProfileRoutes::register,
+            VisitorsRoutes::register,
+            SocietyRoutes::register,
+            ComplaintRoutes::register,
+            NoticeRoutes::register,
             StartRoutes::register
     );
 
@@ -203,9 +209,9 @@ public class ReplacementServer {
         return "http://127.0.0.1:" + port() + FILES + name;
     }
 
-    /** Stores bytes sent inside a JSON body (e.g. a Base64 picture) as an uploaded file; returns its absolute URL. */
-    public String storeFile(String fileName, byte[] bytes) throws IOException {
-        String stored = nextId() + "_" + fileName.replaceAll("[^A-Za-z0-9._-]", "_");
+    /** Stores bytes as an uploaded file named {@code <new id>_<name>}; returns its absolute URL. */
+    public String storeFile(String name, byte[] bytes) throws IOException {
+        String stored = nextId() + "_" + name;
         Files.write(uploads.resolve(stored), bytes);
         return fileUrl(stored);
     }
