@@ -47,7 +47,8 @@ public class ReplacementServer {
             VisitorsRoutes::register,
             SocietyRoutes::register,
             ComplaintRoutes::register,
-            NoticeRoutes::register,
+            AdsRoutes::register,
+            EventsRoutes::register,
             StartRoutes::register
     );
 

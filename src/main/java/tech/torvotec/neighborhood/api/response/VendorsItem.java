@@ -2,10 +2,13 @@ package tech.torvotec.neighborhood.api.response;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
- * One vendor of the "vendors" list, also rebuilt from the local vendor table by OpenHelper.
+ * One society vendor with its feedback counts. my_feedback is -1 while the member has given none,
+ * and notify is 1 while the member is subscribed to the vendor's visits.
  */
-public class VendorsItem {
+public class VendorsItem implements Serializable {
 
 	@SerializedName("id")
 	private long id;
@@ -22,27 +25,18 @@ public class VendorsItem {
 	@SerializedName("image_url")
 	private String imageUrl;
 
-	/**
-	 * The work filter upper-cases it, so it must not be null.
-	 */
 	@SerializedName("work_type")
 	private String workType;
 
 	@SerializedName("society_id")
 	private int societyId;
 
-	/**
-	 * -1 until the member has liked or disliked the vendor.
-	 */
 	@SerializedName("my_feedback")
 	private int myFeedback;
 
 	@SerializedName("is_online")
 	private int isOnline;
 
-	/**
-	 * 1 when the member is notified of the vendor's visits.
-	 */
 	@SerializedName("notify")
 	private int notify;
 
@@ -136,4 +130,19 @@ public class VendorsItem {
 	public Feedback getFeedback(){
 		return feedback;
 	}
+
+	@Override
+ 	public String toString(){
+		return 
+			"VendorsItem{" + 
+			"id = '" + id + '\'' + 
+			",visitor_master_id = '" + visitorMasterId + '\'' + 
+			",name = '" + name + '\'' + 
+			",mobile_no = '" + mobileNo + '\'' + 
+			",work_type = '" + workType + '\'' + 
+			",my_feedback = '" + myFeedback + '\'' + 
+			",notify = '" + notify + '\'' + 
+			",feedback = '" + feedback + '\'' + 
+			"}";
+		}
 }
