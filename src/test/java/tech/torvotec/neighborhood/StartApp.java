@@ -3,6 +3,7 @@ package tech.torvotec.neighborhood;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -70,7 +71,9 @@ public class StartApp {
         if (view.getId() == R.id.drawerPane) {
             System.out.println(indent + "--- menu drawer ---");
         }
-        if (view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() != null) {
+        if (view instanceof ViewPager && ((ViewPager) view).getAdapter() != null) {
+            System.out.println(indent + "(carousel of " + ((ViewPager) view).getAdapter().getCount() + " images)");
+        } else if (view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() != null) {
             AdapterView<?> list = (AdapterView<?>) view;
             for (int i = 0; i < list.getAdapter().getCount(); i++) {
                 StringBuilder row = new StringBuilder();

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
@@ -293,5 +294,17 @@ public class HomeTest {
             return viewer.findViewById(R.id.progress).getVisibility() == View.GONE;
         });
         assertTrue(((TouchImageView) viewer.findViewById(R.id.iv_ad)).getDrawable() instanceof BitmapDrawable);
+    }
+
+    @Test
+    public void autoStartPhonesGetTheBatteryAndAutoStartRows() throws Exception {
+        ShadowBuild.setManufacturer("Xiaomi");
+        MainActivity home = home(TestServer.OWNER, TestServer.OWNER_PASSWORD);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.txtAppPermission).getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.rlAutoStart).getVisibility());
+        home.findViewById(R.id.rlBatteryOpt).performClick();
+        Intent battery = shadowOf(home).getNextStartedActivity();
+        assertEquals(android.provider.Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, battery.getAction());
+        assertEquals("package:tech.torvotec.neighborhood", battery.getDataString());
     }
 }
