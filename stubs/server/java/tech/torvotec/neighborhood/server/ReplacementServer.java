@@ -48,7 +48,8 @@ public class ReplacementServer {
             SocietyRoutes::register,
             ComplaintRoutes::register,
             AdsRoutes::register,
-            EventsRoutes::register
+            EventsRoutes::register,
+            StartRoutes::register
     );
 
     public static final String API = "/api/v1/";
