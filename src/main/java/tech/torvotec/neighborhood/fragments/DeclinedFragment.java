@@ -14,6 +14,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 
 import tech.torvotec.neighborhood.R;
+import tech.torvotec.neighborhood.activities.VisitorIncomingActivity;
 import tech.torvotec.neighborhood.adaptors.DeclinedListAdaptor;
 import tech.torvotec.neighborhood.adaptors.OnListClickedListener;
 import tech.torvotec.neighborhood.utils.Utility;
@@ -57,13 +58,11 @@ public class DeclinedFragment extends Fragment implements OnListClickedListener 
     }
 
     /**
-     * Only pending rows call this. The popup takes the extras a visitor push gives it; it is named
-     * by class name because it belongs to the push messages part.
+     * Only pending rows call this. The popup takes the extras a visitor push gives it.
      */
     @Override
     public void onListClicked(HashMap<String, String> item) {
-        Intent intent = new Intent();
-        intent.setClassName(getActivity(), "tech.torvotec.neighborhood.activities.VisitorIncomingActivity");
+        Intent intent = new Intent(getActivity(), VisitorIncomingActivity.class);
         intent.putExtra("id", item.get("id"));
         intent.putExtra("name", Utility.getName(item.get("first_name"), item.get("last_name")));
         intent.putExtra("reason", item.get("reason_of_visit"));
