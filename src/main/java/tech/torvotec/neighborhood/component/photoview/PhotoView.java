@@ -14,7 +14,7 @@ import android.widget.OverScroller;
 /**
  * An ImageView the user zooms with two fingers or a double tap and pans and flings with one. The
  * image first fits the view (centred); zoom runs from 1x to 3x and the image never leaves the
- * edges. The listeners of this package hear taps, drags, flings, scale and matrix changes.
+ * edges. The touch steps go through this package's OnGestureListener.
  */
 public class PhotoView extends AppCompatImageView {
 
@@ -34,14 +34,6 @@ public class PhotoView extends AppCompatImageView {
     private float mLastX, mLastY;
     private boolean mDragging;
     private FlingRunnable mFling;
-
-    private OnMatrixChangedListener mMatrixChangeListener;
-    private OnPhotoTapListener mPhotoTapListener;
-    private OnOutsidePhotoTapListener mOutsidePhotoTapListener;
-    private OnViewTapListener mViewTapListener;
-    private OnScaleChangedListener mScaleChangeListener;
-    private OnSingleFlingListener mSingleFlingListener;
-    private OnViewDragListener mViewDragListener;
 
     public PhotoView(Context context) {
         this(context, null);
@@ -67,12 +59,6 @@ public class PhotoView extends AppCompatImageView {
         });
         mGestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
-            public boolean onSingleTapConfirmed(MotionEvent e) {
-                onTap(e.getX(), e.getY());
-                return true;
-            }
-
-            @Override
             public boolean onDoubleTap(MotionEvent e) {
                 float scale = getScale();
                 float target = scale < MID_SCALE ? MID_SCALE : scale < MAX_SCALE ? MAX_SCALE : MIN_SCALE;
@@ -82,9 +68,6 @@ public class PhotoView extends AppCompatImageView {
 
             @Override
             public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-                if (mSingleFlingListener != null && mSingleFlingListener.onFling(e1, e2, velocityX, velocityY)) {
-                    return true;
-                }
                 mGestureListener.onFling(e2.getX(), e2.getY(), -velocityX, -velocityY);
                 return true;
             }
@@ -147,14 +130,14 @@ public class PhotoView extends AppCompatImageView {
     }
 
     /** The current zoom, 1 when the image just fits. */
-    public float getScale() {
+    private float getScale() {
         mSuppMatrix.getValues(mValues);
         return (float) Math.sqrt(mValues[Matrix.MSCALE_X] * mValues[Matrix.MSCALE_X]
                 + mValues[Matrix.MSKEW_Y] * mValues[Matrix.MSKEW_Y]);
     }
 
     /** Where the image is drawn now, in view coordinates; null without an image. */
-    public RectF getDisplayRect() {
+    private RectF getDisplayRect() {
         Drawable d = getDrawable();
         if (d == null) {
             return null;
@@ -162,51 +145,6 @@ public class PhotoView extends AppCompatImageView {
         mDisplayRect.set(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
         getDrawMatrix().mapRect(mDisplayRect);
         return mDisplayRect;
-    }
-
-    public void setOnMatrixChangeListener(OnMatrixChangedListener listener) {
-        mMatrixChangeListener = listener;
-    }
-
-    public void setOnPhotoTapListener(OnPhotoTapListener listener) {
-        mPhotoTapListener = listener;
-    }
-
-    public void setOnOutsidePhotoTapListener(OnOutsidePhotoTapListener listener) {
-        mOutsidePhotoTapListener = listener;
-    }
-
-    public void setOnViewTapListener(OnViewTapListener listener) {
-        mViewTapListener = listener;
-    }
-
-    public void setOnScaleChangeListener(OnScaleChangedListener listener) {
-        mScaleChangeListener = listener;
-    }
-
-    public void setOnSingleFlingListener(OnSingleFlingListener listener) {
-        mSingleFlingListener = listener;
-    }
-
-    public void setOnViewDragListener(OnViewDragListener listener) {
-        mViewDragListener = listener;
-    }
-
-    private void onTap(float x, float y) {
-        if (mViewTapListener != null) {
-            mViewTapListener.onViewTap(this, x, y);
-        }
-        RectF rect = getDisplayRect();
-        if (rect == null) {
-            return;
-        }
-        if (rect.contains(x, y)) {
-            if (mPhotoTapListener != null) {
-                mPhotoTapListener.onPhotoTap(this, (x - rect.left) / rect.width(), (y - rect.top) / rect.height());
-            }
-        } else if (mOutsidePhotoTapListener != null) {
-            mOutsidePhotoTapListener.onOutsidePhotoTap(this);
-        }
     }
 
     /** Fits the image inside the view, centred, and drops any zoom. */
@@ -243,9 +181,6 @@ public class PhotoView extends AppCompatImageView {
             mSuppMatrix.postTranslate(correction(rect.left, rect.right, viewWidth), correction(rect.top, rect.bottom, viewHeight));
         }
         setImageMatrix(getDrawMatrix());
-        if (mMatrixChangeListener != null && rect != null) {
-            mMatrixChangeListener.onMatrixChanged(getDisplayRect());
-        }
     }
 
     private static float correction(float start, float end, float size) {
@@ -276,9 +211,6 @@ public class PhotoView extends AppCompatImageView {
         public void onDrag(float dx, float dy) {
             mSuppMatrix.postTranslate(dx, dy);
             applyMatrix();
-            if (mViewDragListener != null) {
-                mViewDragListener.onDrag(dx, dy);
-            }
         }
 
         @Override
@@ -303,9 +235,6 @@ public class PhotoView extends AppCompatImageView {
             float factor = target / scale;
             mSuppMatrix.postScale(factor, factor, focusX, focusY);
             applyMatrix();
-            if (mScaleChangeListener != null) {
-                mScaleChangeListener.onScaleChange(factor, focusX, focusY);
-            }
         }
     }
 
