@@ -64,10 +64,10 @@ public class CalendarEventsListAdaptor extends RecyclerView.Adapter<CalendarEven
             // here and the catch skips the rest of the bind.
             holder.tv_status.setText( status.substring(0, 1).toUpperCase() + status.substring(1));
 
-            // Converts 24-hour input to 12-hour output. KK gives hours 0-11, so "13:05:00" becomes
-            // "01:05 PM" and "12:00:00" becomes "00:00 PM".
+            // Converts 24-hour input to 12-hour output, so "13:05:00" becomes "01:05 PM" and
+            // "12:00:00" becomes "12:00 PM".
             SimpleDateFormat inFormat = new SimpleDateFormat("HH:mm:ss");
-            SimpleDateFormat outFormat = new SimpleDateFormat("KK:mm a");
+            SimpleDateFormat outFormat = new SimpleDateFormat("hh:mm a");
             String fromDate = "";
             String toDate = "";
 

@@ -104,8 +104,8 @@ public class EventsTest {
         assertEquals("Please Enter Event Title!", ShadowToast.getTextOfLatestToast());
         ((EditText) d.findViewById(R.id.tv_title)).setText("Diwali lights");
         ((EditText) d.findViewById(R.id.tv_description)).setText("Decorating the gate");
-        ((Spinner) d.findViewById(R.id.spinner_From_H)).setSelection(19);
-        ((Spinner) d.findViewById(R.id.spinner_To_H)).setSelection(19);
+        ((Spinner) d.findViewById(R.id.spinner_From_H)).setSelection(12);
+        ((Spinner) d.findViewById(R.id.spinner_To_H)).setSelection(12);
         d.findViewById(R.id.button_submit).performClick();
         assertEquals("Time From Should be greater then Time To !", ShadowToast.getTextOfLatestToast());
         assertTrue(d.isShowing());
@@ -118,7 +118,7 @@ public class EventsTest {
         assertEquals("Event added. It is pending until the committee approves it.", ShadowToast.getTextOfLatestToast());
         assertEquals("Diwali lights", text(list.getChildAt(0), R.id.textView_event_title));
         assertEquals("Pending", text(list.getChildAt(0), R.id.textView_status));
-        assertEquals("07:00 PM to 07:30 PM", text(list.getChildAt(0), R.id.textView_to_from));
+        assertEquals("12:00 PM to 12:30 PM", text(list.getChildAt(0), R.id.textView_to_from));
         JsonObject stored = server.find("events", "event_title", "Diwali lights");
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), stored.get("event_date").getAsString());
         assertEquals("101", stored.get("member_id").getAsString());

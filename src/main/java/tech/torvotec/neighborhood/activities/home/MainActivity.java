@@ -359,8 +359,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
 
     private void backupDB() {
         try {
-            backupDb("/data/data/" + getPackageName()
-                    + "/databases/","OwnerDB");
+            backupDb(getDatabasePath("OwnerDB").getParent(),"OwnerDB");
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -5,6 +5,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Environment;
@@ -59,6 +61,9 @@ import tech.torvotec.neighborhood.activities.profile.MyProfileActivity;
 import tech.torvotec.neighborhood.activities.tenant.TenantManagmentActivity;
 import tech.torvotec.neighborhood.activities.vehiclesearch.VehicleSearch;
 import tech.torvotec.neighborhood.component.TouchImageView;
+import tech.torvotec.neighborhood.database.DBSchema;
+import tech.torvotec.neighborhood.database.OpenHelper;
+import tech.torvotec.neighborhood.model.EmergencyContact;
 import tech.torvotec.neighborhood.server.ReplacementServer;
 import tech.torvotec.neighborhood.services.EmergencyBgService;
 import tech.torvotec.neighborhood.utils.PreferenceUtility;
@@ -266,13 +271,21 @@ public class HomeTest {
         preferences.putData("flat_no", "");
         File backup = new File(Environment.getExternalStorageDirectory(), "OwnerDB");
         backup.delete();
+        EmergencyContact contact = new EmergencyContact();
+        contact.setId(-1);
+        contact.setNumber("9876512345");
+        contact.setShortName("Mom");
+        contact.setEmail("");
+        new OpenHelper(app).insertAndUpdateIntoEmergencyContact(contact);
 
         Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
         TestServer.settle();
         assertEquals("Ravi", preferences.getData("first_name"));
         assertEquals("101", preferences.getData("flat_no"));
         assertTrue(preferences.getReasonsOfVisit().length() > 2);
-        assertTrue(backup.exists());
+        SQLiteDatabase copy = SQLiteDatabase.openDatabase(backup.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        assertEquals(1, DatabaseUtils.queryNumEntries(copy, DBSchema.TBL_EMERGENCY_CONTACT, DBSchema.EmergencyContact.SHORT_NAME + "=?", new String[]{"Mom"}));
+        copy.close();
     }
 
     @Test
