@@ -4,8 +4,13 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Looper;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.json.JSONObject;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -28,12 +33,17 @@ public final class TestServer {
 
     private static ReplacementServer server;
     private static int port;
+    private static HttpServer errorPage;
 
     private TestServer() {
     }
 
     /** Starts the server (or restarts it on the same port) with the seed data only. */
     public static ReplacementServer start() {
+        if (errorPage != null) {
+            errorPage.stop(0);
+            errorPage = null;
+        }
         if (server == null) {
             server = ReplacementServer.start(port);
             port = server.port();
@@ -49,6 +59,23 @@ public final class TestServer {
         start();
         server.stop();
         server = null;
+    }
+
+    /**
+     * Puts an HTML page where the server was, as a proxy or captive portal answers with 200 when the
+     * server is down: every call gets a body that is not JSON. start() brings the server back.
+     */
+    public static void errorPage() throws IOException {
+        stop();
+        errorPage = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        errorPage.createContext("/", ex -> {
+            byte[] page = "<html><body><h1>Service unavailable</h1></body></html>".getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "text/html");
+            ex.sendResponseHeaders(200, page.length);
+            ex.getResponseBody().write(page);
+            ex.close();
+        });
+        errorPage.start();
     }
 
     /** Logs in as LoginActivity does after app_login: the reply goes through Utility's parsing and preferences. */
