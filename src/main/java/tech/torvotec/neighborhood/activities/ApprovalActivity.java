@@ -119,6 +119,12 @@ public class ApprovalActivity extends AppCompatActivity implements View.OnClickL
         }
 
         @Override
+        protected void onCancelled() {
+            // A lookup cancelled by a later resume closes its own dialog; the new one shows its own.
+            progressDailog.dismiss();
+        }
+
+        @Override
         protected void onPostExecute(JSONObject jsonObject) {
             // Null means a network or parse failure. The dialog is dismissed and the current
             // status text is kept.

@@ -183,8 +183,8 @@ public class CriticalNumbersActivity extends AppCompatActivity implements OnList
                         map.put("last_name", last_name);
                         map.put("mobile_no", mobile_no);
                         map.put("designation", designation);
-                        map.put("description", mark_as);
-                        map.put("mark_as", description);
+                        map.put("description", description);
+                        map.put("mark_as", mark_as);
 
                         // Filled on the background thread. onPostExecute reads the map on the main
                         // thread only after doInBackground returns.

@@ -317,6 +317,7 @@ public class EventsActivity extends AppCompatActivity implements OnListClickedLi
 
             // No result when the request failed or timed out
             if (result == null) {
+                Toast.makeText(EventsActivity.this, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
                 return;
             }
 

@@ -69,6 +69,7 @@ public class ImageZoomActivity extends AppCompatActivity {
                 @Override
                 public void onBitmapFailed(Drawable errorDrawable) {
                     Log.d("", "");
+                    progressBar.setVisibility(View.GONE);
                 }
                 @Override
                 public void onPrepareLoad(Drawable placeHolderDrawable) {

@@ -56,6 +56,8 @@ public class MyVisitorsActivity extends AppCompatActivity {
      */
     private ViewPager mViewPager;
 
+    private LoadList loadList;
+
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,7 +69,16 @@ public class MyVisitorsActivity extends AppCompatActivity {
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_action_back);
         // The pager is not set up here because getItem reads accepted and declined, which are only
         // filled by this task.
-        new LoadList().execute();
+        loadList = new LoadList();
+        loadList.execute();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A load still running (e.g. on rotation) ends with this screen; the new one loads again.
+        loadList.cancel(true);
+        loadList.pDialog.dismiss();
+        super.onDestroy();
     }
 
     /**

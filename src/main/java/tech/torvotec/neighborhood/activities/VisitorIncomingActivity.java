@@ -197,7 +197,7 @@ public class VisitorIncomingActivity extends AppCompatActivity implements View.O
     }
 
     /**
-     * The dialog cannot be cancelled, so it stays until onStatusResult or onDestroy dismisses it.
+     * The dialog cannot be cancelled, so it stays until the reply arrives or onDestroy dismisses it.
      */
     private void showProgressDialog() {
         pDialog = new ProgressDialog(this);
@@ -276,7 +276,7 @@ public class VisitorIncomingActivity extends AppCompatActivity implements View.O
             try {
                 result = networking.doPostRequestWithHeader(context,Web.UPDATE_APROVAL_STATUS, mJson.toString());
 
-                // A reply that is not JSON returns null here, and onPostExecute then does nothing.
+                // A reply that is not JSON returns null here, and onPostExecute shows the error.
                 JSONObject jsonObject = new JSONObject(result);
                 Log.d(TAG, "doInBackground: UploadStatus : " + jsonObject);
             } catch (SocketTimeoutException e) {
@@ -300,11 +300,16 @@ public class VisitorIncomingActivity extends AppCompatActivity implements View.O
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
 
-            // A null or empty result leaves both the popup and the progress dialog open.
-            if (TextUtils.isEmpty(result))
+            // A failed request closes the progress dialog and leaves the popup open, so the
+            // resident can answer again.
+            if (TextUtils.isEmpty(result)) {
+                stopProgress();
+                Toast.makeText(VisitorIncomingActivity.this, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
                 return;
+            }
 
             if (result.equals("socket timeout")) {
+                stopProgress();
                 Toast.makeText(VisitorIncomingActivity.this, R.string.internet_slow, Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -316,6 +321,8 @@ public class VisitorIncomingActivity extends AppCompatActivity implements View.O
                 // closes below either way.
                 if (status) {
                     nMgr.cancel(notification_id);
+                    Toast.makeText(context, json.getString("message"), Toast.LENGTH_SHORT).show();
+                } else {
                     Toast.makeText(context, json.getString("message"), Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {

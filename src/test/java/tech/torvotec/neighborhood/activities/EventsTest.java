@@ -42,6 +42,7 @@ import tech.torvotec.neighborhood.activities.vendor.VendorActivity;
 import tech.torvotec.neighborhood.server.ReplacementServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -150,6 +151,10 @@ public class EventsTest {
         assertEquals("Maintenance", text(dialog, R.id.txtCarNoValue));
         assertEquals("Office, ground floor", text(dialog, R.id.txtBikeNoValue));
         assertEquals("Lifts, water pumps and common lights.", text(dialog, R.id.textView_description));
+        shadowOf(a.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
+        dialog.findViewById(R.id.btn_call).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity()); // the first request for the permission is still open
+        shadowOf(a.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         dialog.findViewById(R.id.btn_call).performClick();
         assertCall(shadowOf(a).getNextStartedActivity(), "9822000012");
     }

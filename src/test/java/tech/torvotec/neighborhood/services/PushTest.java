@@ -20,7 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -41,6 +43,7 @@ import tech.torvotec.neighborhood.server.ReplacementServer;
 import tech.torvotec.neighborhood.utils.PreferenceUtility;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,7 +78,7 @@ public class PushTest {
     }
 
     @Test
-    public void visitorPushRingsAndTheAnswerReachesTheServer() {
+    public void visitorPushRingsAndTheAnswerReachesTheServer() throws Exception {
         push(visitorPush());
 
         Intent popup = shadowOf(app).getNextStartedActivity();
@@ -93,6 +96,13 @@ public class PushTest {
         BackgroundSoundService ringing = Robolectric.buildService(BackgroundSoundService.class, sound).create().startCommand(0, 1).get();
         assertTrue(ringing.player.isPlaying() && ringing.player.isLooping());
 
+        TestServer.errorPage(); // an answer that does not get through leaves the popup to answer again
+        ((Button) activity.findViewById(R.id.button_Approve)).performClick();
+        TestServer.settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing() || activity.isFinishing());
+        assertEquals(app.getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast());
+        server = TestServer.start();
+        TestServer.login(app, TestServer.OWNER, TestServer.OWNER_PASSWORD);
         ((Button) activity.findViewById(R.id.button_Approve)).performClick();
         TestServer.until(activity::isFinishing);
         assertEquals("accepted", ReplacementServer.str(server.find("visits", "id", "503"), "status"));

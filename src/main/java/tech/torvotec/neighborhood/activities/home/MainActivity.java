@@ -15,7 +15,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.PowerManager;
 import android.provider.Settings;
@@ -359,18 +358,17 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
 
     private void backupDB() {
         try {
-            backupDb(getDatabasePath("OwnerDB").getParent(),"OwnerDB");
+            backupDb(getDatabasePath("OwnerDB").getParent(),"OwnerDB", getFilesDir());
         } catch (IOException e) {
             e.printStackTrace();
         }
     }
 
-    public static void backupDb(String backupDbPath, String backupDbName) throws IOException{
-        File sd = Environment.getExternalStorageDirectory();
-
-        if (sd.canWrite()) {
+    public static void backupDb(String backupDbPath, String backupDbName, File backupDir) throws IOException{
+        // The copy stays in the app's private storage: the database holds residents' data.
+        if (backupDir.canWrite()) {
             String currentDBPath = backupDbPath+"/"+backupDbName;
-            String backupDBPath = Environment.getExternalStorageDirectory()+"/"+backupDbName;
+            String backupDBPath = backupDir+"/"+backupDbName;
 
             File currentDB = new File(currentDBPath);
             File backupDB = new File(backupDBPath);
@@ -1208,10 +1206,8 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
 
         @Override
         protected void onPostExecute(String response) {
-
+            pDialog.dismiss();
             try {
-                JSONObject json = new JSONObject(response);
-                Log.d("TAG", "doInBackground : response:" + response);
                 if (response == null) {
                     Toast.makeText(MainActivity.this, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
                     return;
@@ -1219,6 +1215,8 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                     Toast.makeText(MainActivity.this, R.string.internet_slow, Toast.LENGTH_SHORT).show();
                     return;
                 }
+                JSONObject json = new JSONObject(response);
+                Log.d("TAG", "doInBackground : response:" + response);
                 if (json.getBoolean("success")) {
                     JSONObject my_profile = json.getJSONObject("my_profile");
                     PreferenceUtility.getInstance(MainActivity.this).putData("id", my_profile.getString("id"));
@@ -1234,7 +1232,6 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            pDialog.dismiss();
         }
     }
 

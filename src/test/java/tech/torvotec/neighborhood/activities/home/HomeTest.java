@@ -269,8 +269,9 @@ public class HomeTest {
         PreferenceUtility preferences = PreferenceUtility.getInstance(app);
         preferences.putData("first_name", "");
         preferences.putData("flat_no", "");
-        File backup = new File(Environment.getExternalStorageDirectory(), "OwnerDB");
-        backup.delete();
+        File shared = new File(Environment.getExternalStorageDirectory(), "OwnerDB");
+        shared.delete();
+        File backup = new File(app.getFilesDir(), "OwnerDB");
         EmergencyContact contact = new EmergencyContact();
         contact.setId(-1);
         contact.setNumber("9876512345");
@@ -286,6 +287,7 @@ public class HomeTest {
         SQLiteDatabase copy = SQLiteDatabase.openDatabase(backup.getPath(), null, SQLiteDatabase.OPEN_READONLY);
         assertEquals(1, DatabaseUtils.queryNumEntries(copy, DBSchema.TBL_EMERGENCY_CONTACT, DBSchema.EmergencyContact.SHORT_NAME + "=?", new String[]{"Mom"}));
         copy.close();
+        assertFalse("the residents' data stays out of shared storage", shared.exists());
     }
 
     @Test

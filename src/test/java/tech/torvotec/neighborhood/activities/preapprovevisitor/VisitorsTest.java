@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -109,6 +110,19 @@ public class VisitorsTest {
         assertEquals("Cab", popup.getStringExtra("reason"));
         assertEquals("9822000003", popup.getStringExtra("Phone"));
         assertTrue(popup.getStringExtra("image").endsWith("/files/visitor3.png"));
+    }
+
+    @Test
+    public void visitorLogTurnedWhileLoadingLoadsOnTheNewScreen() {
+        ActivityController<MyVisitorsActivity> controller = Robolectric.buildActivity(MyVisitorsActivity.class);
+        MyVisitorsActivity turned;
+        synchronized (server) { // the first load is still running when the screen turns
+            turned = controller.setup().get();
+            controller.recreate();
+        }
+        MyVisitorsActivity activity = controller.get();
+        TestServer.until(() -> tab(activity, AcceptedFragment.class) != null && tab(activity, AcceptedFragment.class).getChildCount() == 2);
+        assertNull(((ViewPager) turned.findViewById(R.id.container_customer)).getAdapter());
     }
 
     @Test

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -144,8 +145,13 @@ public class SignUpTest {
         PreferenceUtility.getInstance(RuntimeEnvironment.getApplication()).putData("user_id", userId);
         server.memberById(userId).addProperty("approved", true);
 
-        ApprovalActivity approval = Robolectric.buildActivity(ApprovalActivity.class).setup().get();
+        ActivityController<ApprovalActivity> controller = Robolectric.buildActivity(ApprovalActivity.class);
+        synchronized (server) { // the first lookup is still running when the screen comes back to the front
+            controller.setup().pause().resume();
+        }
+        ApprovalActivity approval = controller.get();
         TestServer.settle();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) assertFalse(dialog.isShowing());
         assertEquals("Request Approved. Please Login.", ((TextView) approval.findViewById(R.id.textView_status)).getText().toString());
         approval.findViewById(R.id.button_ok).performClick();
         Intent next = shadowOf(approval).getNextStartedActivity();
