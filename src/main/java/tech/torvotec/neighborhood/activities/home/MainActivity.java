@@ -51,6 +51,7 @@ import androidx.work.WorkManager;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
@@ -610,6 +611,8 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
     @Override
     public void onProfileUpdated() {
         Toast.makeText(this, "Your profile updated successfully.", Toast.LENGTH_SHORT).show();
+        // The next edit starts from the saved profile.
+        new GetViewMyProfile().execute();
     }
 
     @Override
@@ -622,6 +625,8 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
 
         if (preferenceUtility.isIntercomEnabled())
             mTxtIntercomNumber.setText(preferenceUtility.getIntercomNumber());
+        // Contacts may have been changed in Settings meanwhile.
+        updateEmergencyContact();
     }
 
     @Override
@@ -1219,6 +1224,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                 Log.d("TAG", "doInBackground : response:" + response);
                 if (json.getBoolean("success")) {
                     JSONObject my_profile = json.getJSONObject("my_profile");
+                    TEMP_PROFILE_OBJ = new Gson().fromJson(my_profile.toString(), MyProfile.class);
                     PreferenceUtility.getInstance(MainActivity.this).putData("id", my_profile.getString("id"));
                     PreferenceUtility.getInstance(MainActivity.this).putData("first_name", my_profile.getString("first_name"));
                     PreferenceUtility.getInstance(MainActivity.this).putData("last_name", my_profile.getString("last_name"));

@@ -19,14 +19,17 @@ import android.widget.LinearLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
@@ -58,6 +61,7 @@ import tech.torvotec.neighborhood.activities.noticeboard.NoticeboardActivity;
 import tech.torvotec.neighborhood.activities.preapprovevisitor.PreApprovedVisitorList;
 import tech.torvotec.neighborhood.activities.profile.ChangePasswordActivity;
 import tech.torvotec.neighborhood.activities.profile.MyProfileActivity;
+import tech.torvotec.neighborhood.api.response.MyProfile;
 import tech.torvotec.neighborhood.activities.tenant.TenantManagmentActivity;
 import tech.torvotec.neighborhood.activities.vehiclesearch.VehicleSearch;
 import tech.torvotec.neighborhood.component.TouchImageView;
@@ -66,6 +70,7 @@ import tech.torvotec.neighborhood.database.OpenHelper;
 import tech.torvotec.neighborhood.model.EmergencyContact;
 import tech.torvotec.neighborhood.server.ReplacementServer;
 import tech.torvotec.neighborhood.services.EmergencyBgService;
+import tech.torvotec.neighborhood.utils.Networking;
 import tech.torvotec.neighborhood.utils.PreferenceUtility;
 import tech.torvotec.neighborhood.utils.Web;
 
@@ -196,7 +201,10 @@ public class HomeTest {
 
     @Test
     public void emergencyContactsAreAddedEditedAndDeleted() throws Exception {
-        MainActivity home = home(TestServer.OWNER, TestServer.OWNER_PASSWORD);
+        TestServer.login(app, TestServer.OWNER, TestServer.OWNER_PASSWORD);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
+        MainActivity home = controller.get();
+        TestServer.settle();
         LinearLayout contacts = home.findViewById(R.id.llEmergency);
         home.findViewById(R.id.ivAddEmergency).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -221,11 +229,33 @@ public class HomeTest {
         Setting setting = Robolectric.buildActivity(Setting.class).setup().get();
         LinearLayout settingContacts = setting.findViewById(R.id.llEmergency);
         assertEquals("9876512345", ((TextView) settingContacts.getChildAt(0).findViewById(R.id.txtNumber)).getText().toString());
+        // and a change made there shows in the drawer on return
+        settingContacts.getChildAt(0).findViewById(R.id.iv_edit).performClick();
+        Dialog renamed = ShadowDialog.getLatestDialog();
+        ((EditText) renamed.findViewById(R.id.edtShortName)).setText("Mum");
+        renamed.findViewById(R.id.btnSave).performClick();
+        controller.pause().resume();
+        assertEquals("Mum", ((TextView) contacts.getChildAt(0).findViewById(R.id.txtShortName)).getText().toString());
 
         contacts.getChildAt(0).findViewById(R.id.iv_delete).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestServer.settle();
         assertEquals(0, contacts.getChildCount());
+    }
+
+    @Test
+    public void drawerEditsTheProfileAgainFromTheSavedOne() throws Exception {
+        MainActivity home = home(TestServer.OWNER, TestServer.OWNER_PASSWORD);
+        // as the login screen keeps it
+        String reply = new Networking().doGetRequestwithHeader(app, Web.VIEW_MY_PROFILE);
+        MainActivity.TEMP_PROFILE_OBJ = new Gson().fromJson(new JSONObject(reply).get("my_profile").toString(), MyProfile.class);
+        home.findViewById(R.id.rl_edit_profile).performClick();
+        Dialog first = ShadowDialog.getLatestDialog();
+        ((EditText) first.findViewById(R.id.edtPhone)).setText("9876543299");
+        first.findViewById(R.id.btnSubmit).performClick();
+        TestServer.settle();
+        home.findViewById(R.id.rl_edit_profile).performClick();
+        assertEquals("9876543299", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edtPhone)).getText().toString());
     }
 
     @Test
