@@ -32,8 +32,8 @@ public class Neighborhood extends Application {
         // No startup provider in the manifest: WorkManager is set up here, before MainActivity uses it.
         WorkManager.initialize(this, new Configuration.Builder().build());
 
-        // Cache size is 12 percent of the memory available at startup, read once. For example, 500
-        // MB available gives a cache of about 60 MB.
+        // Cache size is 12 percent of the app's heap limit (memory class). For example, a 256 MB
+        // memory class gives a cache of about 30 MB.
         picasso = new Picasso.Builder(this)
                 .downloader(new OkHttpDownloader(new OkHttpClient()))
                 .memoryCache(new LruCache(getBytesForMemCache(12)))
@@ -42,12 +42,10 @@ public class Neighborhood extends Application {
         Picasso.setSingletonInstance(picasso);
     }
 
-    // Returns the given percentage of the currently available memory, in bytes
+    // Returns the given percentage of the app's heap limit, in bytes
     private int getBytesForMemCache(int percentage) {
-        ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-        activityManager.getMemoryInfo(memoryInfo);
-        long availableMemory = memoryInfo.availMem;
+        long availableMemory = activityManager.getMemoryClass() * 1024L * 1024L;
         // Computed in double to avoid long truncation. The int cast clamps results above the int
         // range to Integer.MAX_VALUE.
         return (int) ((double) percentage * availableMemory / 100);

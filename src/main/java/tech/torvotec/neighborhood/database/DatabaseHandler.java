@@ -54,10 +54,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
         // i is the old version and i1 the new one. Fresh installs never reach this; onCreate
         // builds all four tables directly.
+        // updateTo3 creates the vendor table with is_notify already, so updateTo4 never follows it.
         if (i == 1) {
             updateTo2(sqLiteDatabase);
             updateTo3(sqLiteDatabase);
-            updateTo4(sqLiteDatabase);
         } else if (i == 2) {
             updateTo3(sqLiteDatabase);
         } else if (i == 3) {

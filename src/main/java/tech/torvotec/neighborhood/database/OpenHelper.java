@@ -145,6 +145,7 @@ public class OpenHelper {
             if (cursor.moveToFirst()) {
                 flatId = cursor.getString(cursor.getColumnIndex("SocietyId"));
             }
+            cursor.close();
 
             db.close();
         }
@@ -389,6 +390,8 @@ public class OpenHelper {
                             emergencyContact.getShortName().replace("'", "\"") + "', " + DBSchema.EmergencyContact.EMAIL + "='" +
                             emergencyContact.getEmail().replace("'", "\"") + "' WHERE " + DBSchema.EmergencyContact.ID + "=" + emergencyContact.getId();
                 else {
+                    cursor.close();
+                    db.close();
                     return false;
                 }
             } else {

@@ -44,8 +44,8 @@ public class SocietyMembersFragment extends Fragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // Runs before the arguments are read, so members is an empty map rather than null when no
-        // "members" argument is given.
+        // Runs before the arguments are read, so members and wings are empty rather than null when
+        // no "members" argument is given.
         initializeComponents();
 
         final Bundle bundle = getArguments();
@@ -96,5 +96,6 @@ public class SocietyMembersFragment extends Fragment {
 
     private void initializeComponents() {
         members = new LinkedHashMap<>();
+        wings = new ArrayList<>();
     }
 }

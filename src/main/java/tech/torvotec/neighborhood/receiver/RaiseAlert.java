@@ -38,11 +38,10 @@ public class RaiseAlert extends AsyncTask<Void, Void, String> {
             response = networking.doGetRequestwithHeader(mContext, Web.EMERGENCY);
             Log.i(TAG, "Response -- " + response);
         } catch (SocketTimeoutException e) {
-            // A timeout returns a non-null marker, which onPostExecute treats like any other
-            // response.
+            // A timeout returns a marker, for which onPostExecute shows the slow-connection toast.
             response = "socket timeout";
         } catch (IOException e) {
-            // Any other I/O failure leaves the result null, so no toast is shown.
+            // Any other I/O failure leaves the result null, for which a failure toast is shown.
             e.printStackTrace();
         }
         return response;
@@ -52,7 +51,11 @@ public class RaiseAlert extends AsyncTask<Void, Void, String> {
     protected void onPostExecute(String s) {
         super.onPostExecute(s);
         Log.i(TAG, "Alert raised");
-        if (s != null) {
+        if (s == null) {
+            Toast.makeText(mContext, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
+        } else if (s.equals("socket timeout")) {
+            Toast.makeText(mContext, R.string.internet_slow, Toast.LENGTH_SHORT).show();
+        } else {
             Toast.makeText(mContext, R.string.alert_raised_successfully, Toast.LENGTH_SHORT).show();
         }
     }

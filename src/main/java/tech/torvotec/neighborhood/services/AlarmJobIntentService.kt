@@ -32,8 +32,6 @@ class AlarmJobIntentService : JobIntentService() {
         Crashlytics.logException(Throwable("Wake up call..."))
         Utility.writeLogsInFile("Wake up call...")
         Log.d("Wakeup", "Wake up call...")
-
-        stopSelf()
     }
 
 }

@@ -65,6 +65,11 @@ public class BackgroundSoundService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        // A tone still playing from an earlier start is stopped before its player is replaced.
+        if (player != null) {
+            player.stop();
+            player.release();
+        }
         // Falls back to the visitor tone when there is no intent or it carries no sound id.
         player = MediaPlayer.create(this, intent != null? intent.getIntExtra(EXTRAS_SOUND_ID, R.raw.visitor_incoming) : R.raw.visitor_incoming);
         // Looping keeps the tone playing until the delayed stopSelf ends the service. onDestroy

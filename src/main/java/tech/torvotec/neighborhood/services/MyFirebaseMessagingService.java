@@ -111,6 +111,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             intent.putExtra("image", imageUrl);
                             intent.putExtra("Phone", Phone);
                             startActivity(intent);
+                            // From Android 10 the system blocks that start while the app is in the
+                            // background, so the visitor notification, which opens the same
+                            // screen, is posted as well.
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                                generateNotification(visitorId, visitorNameTitle, visitorName, imageUrl, Phone);
+                            }
 
                         }
                 }

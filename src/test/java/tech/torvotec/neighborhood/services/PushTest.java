@@ -6,6 +6,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -77,6 +79,8 @@ public class PushTest {
     @Test
     public void visitorPushRingsAndTheAnswerReachesTheServer() {
         push(visitorPush());
+        // the notification is posted too, for when Android 10+ blocks the screen's start from the background
+        assertEquals(VisitorIncomingActivity.class.getName(), notificationTargets().get("Rahul Shinde"));
 
         Intent popup = shadowOf(app).getNextStartedActivity();
         assertEquals(VisitorIncomingActivity.class.getName(), popup.getComponent().getClassName());
@@ -96,6 +100,15 @@ public class PushTest {
         ((Button) activity.findViewById(R.id.button_Approve)).performClick();
         TestServer.until(activity::isFinishing);
         assertEquals("accepted", ReplacementServer.str(server.find("visits", "id", "503"), "status"));
+    }
+
+    @Test
+    public void aSecondRingStopsTheFirstTone() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
+        ServiceController<BackgroundSoundService> ring = Robolectric.buildService(BackgroundSoundService.class).create().startCommand(0, 1);
+        MediaPlayer first = ring.get().player;
+        ring.startCommand(0, 2);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
     }
 
     @Test

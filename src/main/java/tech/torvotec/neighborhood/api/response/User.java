@@ -59,8 +59,8 @@ public class User implements Serializable {
     @SerializedName("reason_of_visit")
     private String mReasonOfVisit;
     private ArrayList<Integer> mWingId = new ArrayList<>();
-    private Bitmap mUserBitmap, mUserIdBitmap, mVehicleBitmap;
-    private Uri mVisitorPicUri, mVisitorVehicleUri, mVisitorPhotoIdUri;
+    private transient Bitmap mUserBitmap, mUserIdBitmap, mVehicleBitmap;
+    private transient Uri mVisitorPicUri, mVisitorVehicleUri, mVisitorPhotoIdUri;
     private String mWhomToMeet;
 
     public String getCreatedAt() {

@@ -1,5 +1,6 @@
 package tech.torvotec.neighborhood.activities.home;
 
+import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
@@ -20,6 +21,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.squareup.picasso.Picasso;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -174,6 +176,12 @@ public class HomeTest {
         JsonObject alert = server.list("panic_requests").get(0).getAsJsonObject();
         assertEquals(101, alert.get("member_id").getAsInt());
         assertEquals("A 101", alert.get("flat").getAsString());
+
+        // with the server out of reach the alert is reported as failed, not as raised
+        TestServer.stop();
+        clickTile(home, IconUtil.POSITION_EMERGENCY);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestServer.until(() -> home.getString(R.string.something_went_wrong).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -289,6 +297,15 @@ public class HomeTest {
     }
 
     @Test
+    public void aVersionOneDatabaseIsUpgraded() {
+        SQLiteDatabase old = app.openOrCreateDatabase("OwnerDB", 0, null);
+        old.execSQL("CREATE TABLE Society(id INTEGER PRIMARY KEY,SocietyId TEXT,wing TEXT,Flat TEXT,created_at TEXT)");
+        old.setVersion(1);
+        old.close();
+        assertEquals("0", new OpenHelper(app).GetFlatId("A"));
+    }
+
+    @Test
     public void promotionsCarouselOpensAPromotionFullScreen() throws Exception {
         MainActivity home = home(TestServer.OWNER, TestServer.OWNER_PASSWORD);
         ViewPager pager = home.findViewById(R.id.view_pager);
@@ -307,6 +324,9 @@ public class HomeTest {
             return viewer.findViewById(R.id.progress).getVisibility() == View.GONE;
         });
         assertTrue(((TouchImageView) viewer.findViewById(R.id.iv_ad)).getDrawable() instanceof BitmapDrawable);
+        // the image cache is sized from the app's heap limit, not from the device's free memory
+        int heap = ((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass() * 1024 * 1024;
+        assertTrue(Picasso.with(app).getSnapshot().maxSize < heap);
     }
 
     @Test

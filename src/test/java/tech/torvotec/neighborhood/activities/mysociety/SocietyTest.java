@@ -7,7 +7,9 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
@@ -32,6 +34,7 @@ import tech.torvotec.neighborhood.TestServer;
 import tech.torvotec.neighborhood.activities.intercom.EditIntercomNumberActivity;
 import tech.torvotec.neighborhood.activities.intercom.IntercomActivity;
 import tech.torvotec.neighborhood.activities.tenant.TenantManagmentActivity;
+import tech.torvotec.neighborhood.fragments.SocietyMembersFragment;
 import tech.torvotec.neighborhood.server.ReplacementServer;
 import tech.torvotec.neighborhood.utils.PreferenceUtility;
 
@@ -117,6 +120,15 @@ public class SocietyTest {
         ExpandableListView members = activity.findViewById(R.id.lvExp);
         assertEquals("B: Anil Deshmukh|B-201|9876543212 Priya Joshi|B-202|9876543213", wing(members, 1));
         TestServer.until(() -> text(activity.getWindow().getDecorView(), R.id.edtSecondaryNumber).equals("9876500001"));
+    }
+
+    @Test
+    public void membersTabWithoutMembersShowsAnEmptyList() {
+        SocietyMembersFragment fragment = new SocietyMembersFragment();
+        fragment.setArguments(new Bundle());
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        assertEquals(0, ((ExpandableListView) fragment.getView().findViewById(R.id.lvExp)).getExpandableListAdapter().getGroupCount());
     }
 
     @Test

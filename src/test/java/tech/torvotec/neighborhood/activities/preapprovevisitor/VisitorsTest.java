@@ -5,6 +5,8 @@ import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -24,6 +26,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
@@ -31,6 +35,7 @@ import java.util.Locale;
 import tech.torvotec.neighborhood.R;
 import tech.torvotec.neighborhood.TestServer;
 import tech.torvotec.neighborhood.activities.MyVisitorsActivity;
+import tech.torvotec.neighborhood.api.response.User;
 import tech.torvotec.neighborhood.fragments.AcceptedFragment;
 import tech.torvotec.neighborhood.fragments.DeclinedFragment;
 import tech.torvotec.neighborhood.server.ReplacementServer;
@@ -198,6 +203,14 @@ public class VisitorsTest {
         assertEquals("Meena Kale", text(row, R.id.txtVisitorName));
         assertEquals("Domestic help", text(row, R.id.txtReasonOfVisit));
         assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(tomorrow.getTime()), text(row, R.id.txtVisitDate));
+    }
+
+    @Test
+    public void aVisitorWithItsCapturedPicturesCanBeSerialized() throws Exception {
+        User visitor = new User();
+        visitor.setmUserBitmap(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        visitor.setmVisitorPicUri(Uri.parse("content://tech.torvotec.neighborhood.provider/visitor.jpg"));
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(visitor);
     }
 
     @Test
