@@ -1,6 +1,5 @@
 package tech.torvotec.neighborhood;
 
-import android.app.ActivityManager;
 import android.support.v4.app.JobIntentService;
 import android.support.v4.content.FileProvider;
 
@@ -9,15 +8,13 @@ import androidx.work.impl.WorkManagerImpl;
 import com.google.firebase.FirebaseApp;
 import com.squareup.picasso.Picasso;
 
-import org.robolectric.Shadows;
-
 import java.lang.reflect.Field;
 import java.util.Map;
 
 /**
  * The Application Robolectric creates for every test (robolectric.properties). Robolectric keeps
  * one class loader, so the library singletons the previous test's Application set are cleared,
- * the device is given memory to size Picasso's cache from, and then the real onCreate runs.
+ * and then the real onCreate runs.
  */
 public class TestNeighborhood extends Neighborhood {
 
@@ -29,9 +26,6 @@ public class TestNeighborhood extends Neighborhood {
         FirebaseApp.clearInstancesForTest();
         ((Map<?, ?>) getStatic(FileProvider.class, "sCache")).clear();
         ((Map<?, ?>) getStatic(JobIntentService.class, "sClassWorkEnqueuer")).clear();
-        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
-        info.availMem = 512L * 1024 * 1024;
-        Shadows.shadowOf((ActivityManager) getSystemService(ACTIVITY_SERVICE)).setMemoryInfo(info);
         super.onCreate();
     }
 

@@ -32,6 +32,8 @@ class AlarmJobIntentService : JobIntentService() {
         Crashlytics.logException(Throwable("Wake up call..."))
         Utility.writeLogsInFile("Wake up call...")
         Log.d("Wakeup", "Wake up call...")
+
+        stopSelf()
     }
 
 }
