@@ -25,6 +25,8 @@ import tech.torvotec.neighborhood.R;
 public class ImageFragment extends Fragment {
     // argument key for the image path
     private static final String ARG_PARAM = "img_path";
+    // argument key: true for a local file that can be deleted
+    private static final String ARG_LOCAL = "local";
     private ImageView imgV,ivDelete;
     private String mImgPath;
     private OnImageDelete imagDeleteListener;
@@ -35,6 +37,9 @@ public class ImageFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        // A local-image page made again by the framework takes its host as the delete listener.
+        if (imagDeleteListener == null && getArguments() != null && getArguments().getBoolean(ARG_LOCAL))
+            imagDeleteListener = (OnImageDelete) context;
     }
 
 
@@ -44,8 +49,8 @@ public class ImageFragment extends Fragment {
     }
 
     /**
-     * Used only by newInstance. The listener lives in a field, not in the arguments Bundle, so
-     * only this instance carries it.
+     * Used only by newInstance. The listener lives in a field, not in the arguments Bundle; the
+     * arguments only record that there is one, and onAttach takes the host again after a restore.
      */
     @SuppressLint("ValidFragment")
     public ImageFragment(OnImageDelete imagDeleteListener) {
@@ -53,8 +58,8 @@ public class ImageFragment extends Fragment {
     }
 
     /**
-     * The framework uses this no-argument constructor when it recreates the fragment. That leaves
-     * the listener null, which selects the Picasso branch.
+     * The framework uses this no-argument constructor when it recreates the fragment. The listener
+     * is then null until onAttach, which sets it for a local image.
      */
     public ImageFragment(){}
 
@@ -62,6 +67,7 @@ public class ImageFragment extends Fragment {
         ImageFragment fragment = new ImageFragment(imagDeleteListener);
         Bundle args = new Bundle();
         args.putString(ARG_PARAM, imgPath);
+        args.putBoolean(ARG_LOCAL, imagDeleteListener != null);
         fragment.setArguments(args);
         return fragment;
     }

@@ -214,10 +214,11 @@ public class PostBSR extends AppCompatActivity implements ImageFragment.OnImageD
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == REQUEST_STORAGE_PERMISSION) {
+        // An interrupted request delivers empty arrays.
+        if (requestCode == REQUEST_STORAGE_PERMISSION && grantResults.length > 0) {
             int result = grantResults[0];
         }
-        if (requestCode == REQUEST_CAMERA_PERMISSION) {
+        if (requestCode == REQUEST_CAMERA_PERMISSION && grantResults.length > 0) {
             int result = grantResults[0];
         }
     }
@@ -344,8 +345,10 @@ public class PostBSR extends AppCompatActivity implements ImageFragment.OnImageD
         }
         mViewPager.setAdapter(mPagerAdapter);
         indicator.setViewPager(mViewPager);
-        // This keeps the indicator dots in step when setItemData changes the page count.
-        mPagerAdapter.registerDataSetObserver(indicator.getDataSetObserver());
+        // This keeps the indicator dots in step when setItemData changes the page count. An ad
+        // edited without images has no pager adapter.
+        if (mPagerAdapter != null)
+            mPagerAdapter.registerDataSetObserver(indicator.getDataSetObserver());
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.spinner_item, mAdTypes);
         mSpnAdType.setAdapter(adapter);
         mSpnAdType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -499,6 +502,7 @@ public class PostBSR extends AppCompatActivity implements ImageFragment.OnImageD
                 photoFile = createImageFile();
             } catch (IOException ex) {
                 // Error occurred while creating the File
+                Log.w(TAG, "Cannot create the photo file", ex);
             }
             // Continue only if the File was successfully created
             if (photoFile != null) {

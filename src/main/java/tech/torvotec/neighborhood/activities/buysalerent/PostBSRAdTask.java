@@ -9,6 +9,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -90,14 +91,15 @@ public class PostBSRAdTask extends AsyncTask<Object, Object, PostBSRResponse> {
             String response = multipart.finish();
             eventResponse = gson.fromJson(response, PostBSRResponse.class);
 
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             e.printStackTrace();
         } finally {
             // This runs on success and failure alike, and deletes every file in BSR_PATH, not only
             // those written here.
             deleteDummyImages(bsr_img_folder);
         }
-        // Null after an IOException. onPostExecute then shows the generic error.
+        // Null after an IOException or a reply that is not JSON. onPostExecute then shows the
+        // generic error.
         return eventResponse;
     }
 
@@ -116,7 +118,7 @@ public class PostBSRAdTask extends AsyncTask<Object, Object, PostBSRResponse> {
     }
 
     @NonNull
-    private File compressImage(int i, String path) {
+    private File compressImage(int i, String path) throws IOException {
         File file = new File(AppConstants.BSR_PATH + "/" + i + ".jpg");
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
@@ -134,6 +136,8 @@ public class PostBSRAdTask extends AsyncTask<Object, Object, PostBSRResponse> {
             outStream.close();
         } catch (IOException e) {
             Log.w("PostBSR", "Cannot write to " + file, e);
+            // A missing or partial file is not uploaded: the post fails with the generic error.
+            throw e;
         } finally {
             if (outStream != null) {
                 try {

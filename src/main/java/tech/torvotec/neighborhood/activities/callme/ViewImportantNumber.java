@@ -1,11 +1,14 @@
 package tech.torvotec.neighborhood.activities.callme;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -108,8 +111,13 @@ public class ViewImportantNumber extends DialogFragment {
                 // Place a call to the contact's mobile number
                 Uri uri = Uri.parse("tel:" + mItem.getMobileNo());
                 // ACTION_CALL places the call without showing the dialer, and the platform
-                // requires the CALL_PHONE permission for it.
+                // requires the CALL_PHONE permission for it. Without it the permission is asked
+                // for and nothing is dialled; the user taps again once it is granted.
                 Intent intent = new Intent(Intent.ACTION_CALL, uri);
+                if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, 123);
+                    return;
+                }
                 startActivity(intent);
             }
         });

@@ -58,6 +58,7 @@ public class AddComplaintDialog extends Dialog implements OnComplaintAddListener
     public AddComplaintDialog(@NonNull ComplaintBoxActivity activity) {
         super(activity);
         mActivity = activity;
+        activity.mAddComplaintDialog = this;
         // Done in the constructor because the no-title feature must be requested before onCreate
         // sets the content.
         requestWindowFeature(Window.FEATURE_NO_TITLE);

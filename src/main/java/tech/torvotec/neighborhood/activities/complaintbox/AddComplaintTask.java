@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.File;
 import java.io.IOException;
@@ -69,9 +70,9 @@ public class AddComplaintTask extends AsyncTask<Object, Object, AddComplaintResp
             // finish() returns the response body, which is parsed into AddComplaintResponse.
             addComplaintResponse = gson.fromJson(multipartUtility.finish(), AddComplaintResponse.class);
 
-        } catch (IOException e) {
-            // An I/O failure leaves the response null, and onPostExecute reports that as a generic
-            // error.
+        } catch (IOException | JsonParseException e) {
+            // An I/O failure or a reply that is not JSON leaves the response null, and
+            // onPostExecute reports that as a generic error.
             e.printStackTrace();
         }
 

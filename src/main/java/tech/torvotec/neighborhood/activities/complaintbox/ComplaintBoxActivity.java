@@ -46,7 +46,8 @@ public class ComplaintBoxActivity extends AppCompatActivity {
     private SectionsPagerAdapter mSectionsPagerAdapter;
     private ViewPager mViewPager;
     private ComplaintBoxFragment mFragment;
-    private AddComplaintDialog mAddComplaintDialog;
+    // Set by AddComplaintDialog, whose pickers this activity starts and whose results it hands back.
+    AddComplaintDialog mAddComplaintDialog;
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -58,6 +58,8 @@ public class ComplaintBoxFragment extends Fragment {
         mComplaintList.setItemAnimator(new DefaultItemAnimator());
         mComplaintList.addItemDecoration(new DividerItemDecoration(getActivity(),
                 DividerItemDecoration.VERTICAL));
+        // A view made again for a fragment that lived on takes the adapter it already has.
+        mComplaintList.setAdapter(adapter);
         return mComplaintList;
     }
     

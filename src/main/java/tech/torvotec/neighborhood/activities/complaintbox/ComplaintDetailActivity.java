@@ -105,14 +105,15 @@ public class ComplaintDetailActivity extends AppCompatActivity {
                 mBtnUpdate.setVisibility(View.GONE);
             }
             
-            // Each comment becomes its creation time in day-month-year order, a newline, the text,
-            // then a blank line. getComments() must not be null.
+            // Each comment becomes its creation time in day-month-year order (the stored 24-hour
+            // time shown with AM/PM), a newline, the text, then a blank line. getComments() must
+            // not be null.
             String comments = "";
             List<CommentsItem> ciList = mComplaint.getComments();
             for (int i = 0; i < ciList.size(); i++) {
                 CommentsItem ci = ciList.get(i);
                 comments = comments + DateUtility
-                        .convertDateFormat("yyyy-MM-dd hh:mm:ss", "dd-MM-yyyy hh:mm:ss",
+                        .convertDateFormat("yyyy-MM-dd HH:mm:ss", "dd-MM-yyyy hh:mm:ss a",
                                 ci.getCreatedAt()) + "\n";
                 comments = comments +
                         ci.getComplaintComment() + "\n\n";

@@ -254,6 +254,9 @@ public class MySocietyActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void jSociety) {
             super.onPostExecute(jSociety);
+            // A screen rotated or closed meanwhile is gone with its dialog; a new screen loads its own.
+            if (isDestroyed())
+                return;
             pDialog.dismiss();
             // Runs whatever the outcome of the request, so a failed load shows empty tabs rather
             // than an error.

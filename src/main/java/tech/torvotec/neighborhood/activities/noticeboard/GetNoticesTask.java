@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
@@ -45,12 +46,12 @@ public class GetNoticesTask extends AsyncTask<Object, Object, NoticeboardRespons
         try {
             String res = networking.doGetRequestwithHeader(mActivity, Web.NOTICEBOARD);
 
-            // A timeout, an I/O error or an empty body leaves the result null, and onPostExecute
-            // turns null into the generic error toast.
+            // A timeout, an I/O error, a body that is not JSON or an empty body leaves the result
+            // null, and onPostExecute turns null into the generic error toast.
             noticeboardResponse = gson.fromJson(res, NoticeboardResponse.class);
         } catch (SocketTimeoutException e) {
 
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             e.printStackTrace();
         }
         return noticeboardResponse;
@@ -59,6 +60,9 @@ public class GetNoticesTask extends AsyncTask<Object, Object, NoticeboardRespons
     @Override
     protected void onPostExecute(NoticeboardResponse noticeboardResponse) {
         super.onPostExecute(noticeboardResponse);
+        // A screen rotated or closed meanwhile is gone with its dialog; a new screen loads its own.
+        if (mActivity.isDestroyed())
+            return;
         // The dialog is closed before any branch, so it goes away on success and failure alike.
         pDialog.cancel();
 

@@ -61,7 +61,8 @@ public class GetBankListTask extends AsyncTask<Object, Object, String> {
         try {
             BankListResponse bankListResponse = gson.fromJson(s, BankListResponse.class);
 
-            if (bankListResponse.isSuccess()) {
+            // An empty body parses to null.
+            if (bankListResponse != null && bankListResponse.isSuccess()) {
                 // The raw response string is stored, not the parsed object, and only when the
                 // server reports success.
                 PreferenceUtility.getInstance(mContext).setBankList(s);

@@ -107,8 +107,8 @@ public class PaymentDialog extends Dialog {
                 if (validate()) {
                     AmountModel model = new AmountModel();
                     model.setCollectionId(mTransactionDetailsItem.getId());
-                    // The amount is sent as a whole number. validate only checks for empty text,
-                    // so the text must still parse as an int.
+                    // The amount is sent as a whole number; validate lets through only digits
+                    // that fit an int.
                     model.setAmountPaid(Integer.parseInt(mEdtDueAmount.getText().toString().trim()));
                     // Server-format date (yyyy-MM-dd). It starts as today, so it is set even if
                     // the picker is never opened.
@@ -152,7 +152,7 @@ public class PaymentDialog extends Dialog {
      * Checks run in order, and only the first failing check shows its toast.
      */
     private boolean validate() {
-        if (TextUtils.isEmpty(mEdtDueAmount.getText().toString())) {
+        if (!mEdtDueAmount.getText().toString().trim().matches("\\d{1,9}")) {
             Toast.makeText(getContext(), R.string.please_enter_due_amount, Toast.LENGTH_SHORT).show();
             return false;
         } else if (TextUtils.isEmpty(mSelectedPaymentMode.toString())) {

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -119,13 +120,7 @@ public class AdsTest {
         shadowOf(board.get()).clickMenuItem(R.id.add_bsr);
         PostBSR post = Robolectric.buildActivity(PostBSR.class, shadowOf(board.get()).getNextStartedActivity()).setup().get();
         fillAd(post, 3, 3);
-        post.findViewById(R.id.btnGallery).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(post).getNextStartedActivityForResult();
-        File picture = new File(post.getCacheDir(), "lamp.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            out.write(android.util.Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC", 0));
-        }
-        shadowOf(post).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        pickPicture(post);
         post.findViewById(R.id.btnSubmit).performClick();
         TestServer.until(post::isFinishing);
 
@@ -135,6 +130,29 @@ public class AdsTest {
         assertEquals(1, ad.getAsJsonArray("images").size());
         assertEquals(0, new File(AppConstants.BSR_PATH).list().length);
         assertEquals(Arrays.asList("Table lamp", "Five seater sofa set"), titles(backToBoard(1)));
+    }
+
+    @Test
+    public void aPostAnsweredWithAPageThatIsNotJsonShowsTheError() throws Exception {
+        PostBSR post = Robolectric.buildActivity(PostBSR.class,
+                new Intent(RuntimeEnvironment.getApplication(), PostBSR.class)).setup().get();
+        fillAd(post, 3, 3);
+        pickPicture(post);
+        TestServer.errorPage();
+        post.findViewById(R.id.btnSubmit).performClick();
+        TestServer.until(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(post.getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast());
+        assertFalse(post.isFinishing());
+    }
+
+    @Test
+    public void aPickedPictureKeepsItsDeleteButtonWhenTheScreenIsMadeAgain() throws Exception {
+        ActivityController<PostBSR> post = Robolectric.buildActivity(PostBSR.class,
+                new Intent(RuntimeEnvironment.getApplication(), PostBSR.class)).setup();
+        pickPicture(post.get());
+        post.recreate();
+        ImageFragment page = (ImageFragment) post.get().getSupportFragmentManager().getFragments().get(0);
+        assertEquals(View.VISIBLE, page.getView().findViewById(R.id.ivDelete).getVisibility());
     }
 
     @Test
@@ -239,6 +257,16 @@ public class AdsTest {
     }
 
     @Test
+    public void editsMyAdThatHasNoPictures() {
+        server.find("ads", "id", 505).add("images", new JsonArray());
+        ViewBSR view = Robolectric.buildActivity(ViewBSR.class, openAd(1, "Five seater sofa set")).setup().get();
+        shadowOf(view).clickMenuItem(R.id.action_edit);
+        PostBSR edit = Robolectric.buildActivity(PostBSR.class, shadowOf(view).getNextStartedActivity()).setup().get();
+        assertEquals("Five seater sofa set", ((EditText) edit.findViewById(R.id.edt_title)).getText().toString());
+        assertEquals(View.GONE, edit.findViewById(R.id.view_pager).getVisibility());
+    }
+
+    @Test
     public void deletesMyAdAfterConfirming() {
         ViewBSR view = Robolectric.buildActivity(ViewBSR.class, openAd(1, "Five seater sofa set")).setup().get();
         shadowOf(view).clickMenuItem(R.id.action_delete);
@@ -283,6 +311,17 @@ public class AdsTest {
     private Dialog openFilter() {
         shadowOf(board.get()).clickMenuItem(R.id.action_filter_bsr);
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** Picks a 1x1 PNG from the gallery, as the picker hands it back. */
+    private static void pickPicture(PostBSR post) throws Exception {
+        post.findViewById(R.id.btnGallery).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(post).getNextStartedActivityForResult();
+        File picture = new File(post.getCacheDir(), "lamp.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(android.util.Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC", 0));
+        }
+        shadowOf(post).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
     }
 
     private static void fillAd(PostBSR post, int type, int category) {

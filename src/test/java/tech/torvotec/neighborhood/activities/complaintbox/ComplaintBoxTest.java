@@ -3,8 +3,10 @@ package tech.torvotec.neighborhood.activities.complaintbox;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -30,6 +32,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
 import tech.torvotec.neighborhood.R;
 import tech.torvotec.neighborhood.TestServer;
@@ -113,7 +116,7 @@ public class ComplaintBoxTest {
         assertEquals("20-05-2024", text(detail, R.id.txt_raised_date));
         assertEquals("Society Manager", text(detail, R.id.txtUpdatedBy));
         String comments = text(detail, R.id.txt_comments);
-        assertTrue(comments, comments.startsWith("24-05-2024 ") && comments.contains("\nPlumber visited and fixed the leak.\n"));
+        assertTrue(comments, comments.startsWith("24-05-2024 04:30:00 PM\nPlumber visited and fixed the leak.\n"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.btnUpdate).getVisibility());
 
         // an open complaint without ETA or management update shows NA and no update controls
@@ -121,6 +124,12 @@ public class ComplaintBoxTest {
         assertEquals("NA", text(open, R.id.txt_eta_resolution));
         assertEquals("NA", text(open, R.id.txt_update_from_management));
         assertEquals(View.GONE, open.findViewById(R.id.btnUpdate).getVisibility());
+
+        // a tab whose view is made again (paged away and back) shows its rows again
+        Fragment own = box.getSupportFragmentManager().getFragments().get(0);
+        box.getSupportFragmentManager().beginTransaction().detach(own).commitNow();
+        box.getSupportFragmentManager().beginTransaction().attach(own).commitNow();
+        TestServer.until(() -> ((RecyclerView) own.getView()).getChildCount() == 3);
     }
 
     @Test
@@ -174,6 +183,23 @@ public class ComplaintBoxTest {
         assertEquals(filed.get("id").getAsString() + " Bathroom tap dripping New", row(tab(box, 0), 0));
     }
 
+    @Test
+    public void theDialogFormShowsThePickedPictureOrThePlaceholder() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ComplaintBoxActivity box = openBox(3);
+        AddComplaintDialog dialog = new AddComplaintDialog(box);
+        dialog.show();
+        dialog.findViewById(R.id.iv_gallery).performClick();
+        File picture = new File(box.getCacheDir(), "leak.jpg");
+        Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        shadowOf(box).receiveResult(shadowOf(box).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture)));
+        assertEquals("leak.jpg", text(dialog.getWindow().getDecorView(), R.id.txt_attachment_name));
+        dialog.findViewById(R.id.iv_file).performClick();
+        shadowOf(box).receiveResult(shadowOf(box).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals(box.getString(R.string.attach_file), text(dialog.getWindow().getDecorView(), R.id.txt_attachment_name));
+    }
+
     private static int position(ListView list, String label) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (label.equals(list.getAdapter().getItem(i))) return i;
@@ -195,6 +221,21 @@ public class ComplaintBoxTest {
         assertEquals(add.getString(R.string.please_select_complaint_type), ShadowToast.getTextOfLatestToast());
         assertFalse(add.isFinishing());
         assertEquals(before, server.list("complaints").size());
+    }
+
+    @Test
+    public void submittingWhenAPageThatIsNotJsonAnswersShowsTheError() throws Exception {
+        AddComplaintActivity add = Robolectric.buildActivity(AddComplaintActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddComplaintActivity.class)
+                        .putExtra(AddComplaintActivity.EXTRAS_SUB_CATEGORY, new ArrayList<String>())).setup().get();
+        ((Spinner) add.findViewById(R.id.spn_complaint_type)).setSelection(1);
+        ((EditText) add.findViewById(R.id.edt_complaint_summary)).setText("Noise");
+        ((EditText) add.findViewById(R.id.edt_complaint_description)).setText("Loud music after 11 pm.");
+        TestServer.errorPage();
+        add.findViewById(R.id.btnSubmit).performClick();
+        TestServer.until(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(add.getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast());
+        assertFalse(add.isFinishing());
     }
 
     @Test

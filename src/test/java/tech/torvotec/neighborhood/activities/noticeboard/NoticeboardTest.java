@@ -10,6 +10,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import tech.torvotec.neighborhood.R;
@@ -47,6 +49,25 @@ public class NoticeboardTest {
         assertEquals("02-06-2024", ((TextView) detail.findViewById(R.id.txtDate)).getText().toString());
         assertEquals("The annual general meeting is on 15 June at 6 pm in the clubhouse. All owners please attend.",
                 ((TextView) detail.findViewById(R.id.txtMsg)).getText().toString());
+    }
+
+    @Test
+    public void anErrorArrivingAfterTheScreenIsMadeAgainIsShownOnce() {
+        TestServer.stop();
+        PausedExecutorService held = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(held);
+        Robolectric.buildActivity(NoticeboardActivity.class).setup().recreate();
+        held.runAll();
+        TestServer.settle();
+        assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void showsTheErrorWhenAPageThatIsNotJsonAnswers() throws Exception {
+        TestServer.errorPage();
+        NoticeboardActivity activity = Robolectric.buildActivity(NoticeboardActivity.class).setup().get();
+        TestServer.until(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(activity.getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -100,6 +100,13 @@ public class ProfileTest {
     }
 
     @Test
+    public void aBankListReplyWithoutContentCachesNothing() {
+        server.route("get_indian_bank_names", true, r -> null);
+        MyProfileActivity a = openProfile();
+        assertFalse(String.valueOf(PreferenceUtility.getInstance(a).getBankList()).contains("State Bank of India"));
+    }
+
+    @Test
     public void addsEditsAndDeletesAFamilyMember() {
         MyProfileActivity a = openProfile();
         RecyclerView family = a.findViewById(R.id.rvFamily);
@@ -168,6 +175,10 @@ public class ProfileTest {
         ((Spinner) d.findViewById(R.id.spn_bank_list)).setSelection(1);
         TestServer.settle();
         type(d, R.id.edt_payment_reference, "004512");
+        type(d, R.id.edt_due_amount, "2500.50");
+        click(d.getWindow().getDecorView(), R.id.btn_save);
+        assertEquals(2, ShadowToast.shownToastCount());
+        type(d, R.id.edt_due_amount, "2500");
         click(d.getWindow().getDecorView(), R.id.btn_save);
         TestServer.until(() -> "Paid".equals(text(dues.getChildAt(1), R.id.txt_dues_list_status)));
         assertEquals("Payment recorded successfully.", ShadowToast.getTextOfLatestToast());
