@@ -28,9 +28,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -232,6 +234,7 @@ public class EventsTest {
 
     @Test
     public void vehicleSearchFindsOwnersAndVisitors() {
+        server.find("vehicle_visitors", "id", 571).addProperty("profile_pic", "");
         VehicleSearch a = Robolectric.buildActivity(VehicleSearch.class).setup().get();
         EditText field = a.findViewById(R.id.edtSearch);
         ImageView search = a.findViewById(R.id.ivSearch);
@@ -247,17 +250,29 @@ public class EventsTest {
         assertEquals("Owner", text(row, R.id.txtVisitorType));
         assertEquals("A-101", text(row, R.id.txtWingFlat));
         assertEquals("MH12EF9012", text(row, R.id.txtVehicleNumber));
+        TestServer.until(() -> {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(250));
+            return photo(list.getChildAt(0)) != R.drawable.placeholder;
+        });
 
         field.setText("4321");
         search.performClick();
         TestServer.until(() -> list.getChildCount() == 1 && text(list.getChildAt(0), R.id.txtName).equals("Suresh Jadhav"));
         assertEquals("Visitor", text(list.getChildAt(0), R.id.txtVisitorType));
         assertEquals("A-101", text(list.getChildAt(0), R.id.txtWingFlat));
+        // this visitor has no photo: the row does not keep the owner's
+        ShadowSystemClock.advanceBy(Duration.ofMillis(250));
+        TestServer.settle();
+        assertEquals(R.drawable.placeholder, photo(list.getChildAt(0)));
 
         field.setText("ZZ99");
         search.performClick();
         TestServer.until(() -> list.getChildCount() == 0);
         assertEquals(View.VISIBLE, a.findViewById(R.id.txt_no_data).getVisibility());
+    }
+
+    private static int photo(View row) {
+        return shadowOf(((ImageView) row.findViewById(R.id.iv_img)).getDrawable()).getCreatedFromResId();
     }
 
     @Test

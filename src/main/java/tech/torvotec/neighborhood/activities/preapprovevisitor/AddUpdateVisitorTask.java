@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.File;
 import java.io.IOException;
@@ -86,7 +87,10 @@ public class AddUpdateVisitorTask extends AsyncTask<Object, Object, CommonRespon
             response = gson.fromJson(result, CommonResponse.class);
 
         } catch (IOException e) {
-            // On IOException response stays null, which onPostExecute reports as a generic error.
+            // On IOException or a body that is not JSON, response stays null, which onPostExecute
+            // reports as a generic error.
+            e.printStackTrace();
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
 

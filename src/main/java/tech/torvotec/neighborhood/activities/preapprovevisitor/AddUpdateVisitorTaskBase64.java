@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 
@@ -93,11 +94,13 @@ public class AddUpdateVisitorTaskBase64 extends AsyncTask<Object, Object, Common
         } catch (IOException e) {
             e.printStackTrace();
         } catch (JSONException e) {
+        } catch (JsonSyntaxException e) {
+            e.printStackTrace();
         }
 
 
-        // After an IOException or JSONException, response is still null here, and onPostExecute
-        // shows the generic error toast.
+        // After an IOException, JSONException or a reply that is not JSON, response is still null
+        // here, and onPostExecute shows the generic error toast.
         return response;
     }
 

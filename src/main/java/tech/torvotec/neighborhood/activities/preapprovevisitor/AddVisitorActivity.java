@@ -75,6 +75,7 @@ public class AddVisitorActivity extends AppCompatActivity implements View.OnClic
     private Calendar currentDate;
     private Calendar mVisitingDate1;
     private String mCurrentPhotoPath;
+    private String mCameraPhotoPath;
     private Uri imageUri;
     private String TAG = "AdVisitorActivity";
     private String mReason = "";
@@ -106,6 +107,8 @@ public class AddVisitorActivity extends AppCompatActivity implements View.OnClic
             mBtnSubmit.setText(R.string.update);
             mEdtVisitorName.setText(mVisitor.getVisitorName());
             mEdtVisitorPhn.setText(mVisitor.getMobileNo());
+            // The prefilled number counts as looked up, so leaving the field unchanged keeps the form.
+            mMobileNo = mVisitor.getMobileNo();
             // indexOf gives -1 for an unknown reason, and index 0 is the placeholder entry.
             // Checking for > 0 skips both cases and leaves the spinner on the placeholder.
             int positionOfPreviousReason = mReasonList.indexOf(mVisitor.getReasonOfVisit());
@@ -353,9 +356,9 @@ public class AddVisitorActivity extends AppCompatActivity implements View.OnClic
             image.mkdir();
         }
 
-        // This path is what gets submitted as the visitor's local image, for both camera and
-        // gallery.
-        mCurrentPhotoPath = image.getAbsolutePath();
+        // The camera writes here; onActivityResult makes it the submitted local image only when
+        // the camera returns RESULT_OK.
+        mCameraPhotoPath = image.getAbsolutePath();
         return image;
     }
 
@@ -367,6 +370,7 @@ public class AddVisitorActivity extends AppCompatActivity implements View.OnClic
                 if (resultCode == RESULT_OK) {
                     // The camera result is read from the saved file path, not from the returned
                     // intent.
+                    mCurrentPhotoPath = mCameraPhotoPath;
                     imageUri = Uri.parse("file://" + mCurrentPhotoPath);
                     Neighborhood.getInstance().getPicasso();
                     Picasso.with(this).load(imageUri).into(mIvVisitor);
@@ -385,16 +389,23 @@ public class AddVisitorActivity extends AppCompatActivity implements View.OnClic
 
                         Cursor cursor = getContentResolver().query(selectedImage,
                                 filePathColumn, null, null, null);
-                        cursor.moveToFirst();
-
-                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                        String picturePath = cursor.getString(columnIndex);
-                        cursor.close();
-                        mCurrentPhotoPath = picturePath;
-                        imageUri = Uri.parse("file://" + picturePath);
-                        Neighborhood.getInstance().getPicasso();
-                        Picasso.with(this).load(imageUri).into(mIvVisitor);
-                        Log.d(TAG, "onActivityResult: galary : " + imageUri);
+                        String picturePath = null;
+                        // The provider may answer with no cursor, no row or no DATA column; then
+                        // nothing is picked.
+                        if (cursor != null) {
+                            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                            if (cursor.moveToFirst() && columnIndex >= 0) {
+                                picturePath = cursor.getString(columnIndex);
+                            }
+                            cursor.close();
+                        }
+                        if (picturePath != null) {
+                            mCurrentPhotoPath = picturePath;
+                            imageUri = Uri.parse("file://" + picturePath);
+                            Neighborhood.getInstance().getPicasso();
+                            Picasso.with(this).load(imageUri).into(mIvVisitor);
+                            Log.d(TAG, "onActivityResult: galary : " + imageUri);
+                        }
                     }
                 }
                 break;

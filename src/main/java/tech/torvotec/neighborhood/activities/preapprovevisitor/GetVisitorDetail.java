@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 
@@ -53,6 +54,8 @@ public class GetVisitorDetail extends AsyncTask<Object, Object, CheckVisitorResp
         } catch (IOException e) {
             e.printStackTrace();
         } catch (JSONException e) {
+        } catch (JsonSyntaxException e) {
+            e.printStackTrace();
         }
         return null;
     }

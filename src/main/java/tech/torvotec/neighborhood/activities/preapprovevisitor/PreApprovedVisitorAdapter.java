@@ -52,14 +52,17 @@ public class PreApprovedVisitorAdapter extends RecyclerView.Adapter<PreApprovedV
         holder.mTxtReason.setText(item.getReasonOfVisit());
         holder.mTxtVisitDate.setText(item.getVisitDate());
 
-        // The image load is skipped when there is no URL, so the row keeps whatever image the
-        // layout or an earlier bind left.
+        // With no URL, a load still pending from an earlier bind is cancelled and the placeholder
+        // shown, so a recycled row does not keep another visitor's photo.
         if (!TextUtils.isEmpty(item.getPictureUrl())) {
             Picasso picasso = Neighborhood.getInstance().getPicasso();
             picasso.with(mActivity)
                     .load(item.getPictureUrl())
                     .placeholder(R.drawable.placeholder)
                     .into(holder.mIvVisitor);
+        } else {
+            Picasso.with(mActivity).cancelRequest(holder.mIvVisitor);
+            holder.mIvVisitor.setImageResource(R.drawable.placeholder);
         }
         holder.mIvDelete.setOnClickListener(new View.OnClickListener() {
             @Override

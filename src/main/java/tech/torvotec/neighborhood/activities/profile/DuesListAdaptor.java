@@ -109,7 +109,8 @@ public class DuesListAdaptor extends RecyclerView.Adapter<RecyclerView.ViewHolde
             viewHolder.txt_dues_list_amount.setText(transaction.getAmount());
 
             // Only the exact string "Due" gets the green background and a tap that opens a
-            // PaymentDialog for this transaction.
+            // PaymentDialog for this transaction; other rows lose both, as a recycled row may
+            // still hold them.
             if (transaction.getStatus().equals("Due")) {
                 viewHolder.txt_dues_list_status.setText("" + transaction.getStatus());
                 viewHolder.txt_dues_list_status.setBackgroundResource(R.drawable.button_background_green);
@@ -124,6 +125,8 @@ public class DuesListAdaptor extends RecyclerView.Adapter<RecyclerView.ViewHolde
             else
             {
                 viewHolder.txt_dues_list_status.setText(transaction.getStatus());
+                viewHolder.txt_dues_list_status.setBackgroundResource(0);
+                viewHolder.txt_dues_list_status.setOnClickListener(null);
             }
 
         }

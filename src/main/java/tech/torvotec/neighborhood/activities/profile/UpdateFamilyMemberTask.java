@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
@@ -14,6 +15,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import tech.torvotec.neighborhood.R;
 import tech.torvotec.neighborhood.api.response.CommonResponse;
 import tech.torvotec.neighborhood.model.FamilyMember;
 import tech.torvotec.neighborhood.utils.Networking;
@@ -87,9 +89,11 @@ public class UpdateFamilyMemberTask extends AsyncTask<Object, Object, CommonResp
         } catch (JSONException e) {
             e.printStackTrace();
             pDialog.cancel();
+        } catch (JsonSyntaxException e) {
+            e.printStackTrace();
         }
-        // Stays null when a caught exception ends the request early. onPostExecute then shows no
-        // toast and skips the listener.
+        // Stays null when a caught exception ends the request early. onPostExecute then shows the
+        // generic error and skips the listener.
         return response;
     }
 
@@ -104,6 +108,8 @@ public class UpdateFamilyMemberTask extends AsyncTask<Object, Object, CommonResp
             if (commonResponse.isSuccess()) {
                 onFamilyMemberChange.onFamilyMemberUpdated();
             }
+        } else {
+            Toast.makeText(mContext, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -80,13 +80,15 @@ public class UpdateProfileTask extends AsyncTask<Object, Void, CommonResponse> {
     protected void onPostExecute(CommonResponse commonResponse) {
         super.onPostExecute(commonResponse);
         progressDailog.dismiss();
-        // A null response means the request or parsing failed. The dialog is still dismissed, but
-        // no toast is shown.
+        // A null response means the request or parsing failed. The dialog is still dismissed and
+        // the generic error shown.
         if (commonResponse != null) {
             Toast.makeText(mContext, commonResponse.getMessage(), Toast.LENGTH_SHORT).show();
             if (commonResponse.isSuccess()) {
                 mProfileUpdateListner.onProfileUpdated();
             }
+        } else {
+            Toast.makeText(mContext, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -245,7 +245,7 @@ public class CreateMyProfileActivity extends AppCompatActivity implements View.O
             startTenancyCal.set(year, month, dayOfMonth);
 
             //check if the start and ending tenancy are selected then check if start date is not greater than end tenancy date
-            if (!TextUtils.isEmpty(txtEndTenancy.getText().toString().trim()) && endTenancyCal != null) {
+            if (!TextUtils.isEmpty(endTenancyDate) && endTenancyCal != null) {
 
                 if (startTenancyCal.getTimeInMillis() <= endTenancyCal.getTimeInMillis()) {
                     txtStartTenancy.setText(dateFormatter.format(startTenancyCal.getTime()));
@@ -269,6 +269,7 @@ public class CreateMyProfileActivity extends AppCompatActivity implements View.O
 
             endTenancyCal = Calendar.getInstance();
             txtEndTenancy.setText(R.string.select);
+            endTenancyDate = null;
 
             endTenancyCal.set(year, month, dayOfMonth);
             if (startTenancyCal == null || (txtStartTenancy).getText().toString().isEmpty()) {
@@ -606,7 +607,7 @@ public class CreateMyProfileActivity extends AppCompatActivity implements View.O
                 JSONObject jsonRes = new JSONObject(wingsFlatResult);
                 db.deleteFlats();
                 Log.d(TAG, "doInBackground: "+jsonRes);
-                JSONArray jsonArray = jsonRes.getJSONArray("wing_list");
+                JSONArray jsonArray = jsonRes.has("wing_list") ? jsonRes.getJSONArray("wing_list") : new JSONArray();
                 for (int i = 0; i < jsonArray.length();i++){
                     JSONObject innerObject=jsonArray.getJSONObject(i);
                     db.insertWingsFlat(innerObject.getString("id"), innerObject.getString("wing_name"), innerObject.getString("flat_no"));
@@ -733,6 +734,7 @@ public class CreateMyProfileActivity extends AppCompatActivity implements View.O
                             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                                 InputStream in = getContentResolver().openInputStream(selected);
                                 ei = new ExifInterface(in);
+                                in.close();
                             } else {
                                 ei = new ExifInterface(selected.getPath());
                             }
@@ -826,6 +828,7 @@ public class CreateMyProfileActivity extends AppCompatActivity implements View.O
             progressDailog.dismiss();
             try {
                 if (jsonobj == null) {
+                    Toast.makeText(CreateMyProfileActivity.this, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
                     return;
                 } else {
                     if (jsonobj.has("success")) {
@@ -1014,14 +1017,20 @@ public class CreateMyProfileActivity extends AppCompatActivity implements View.O
                     if (selectedImage != null) {
                         String[] filePath = {MediaStore.Images.Media.DATA};
                         Cursor c = getContentResolver().query(selectedImage, filePath, null, null, null);
-                        c.moveToFirst();
-                        int columnIndex = c.getColumnIndex(filePath[0]);
-                        String picturePath = c.getString(columnIndex);
-                        c.close();
-                        selected = Uri.parse("file://" + picturePath);
-                        Log.d(TAG, "onActivityResult: galary : " + selected);
-                        Neighborhood.getInstance().getPicasso();
-                        Picasso.with(this).load(selected).into(profile_img);
+                        String picturePath = null;
+                        if (c != null) {
+                            int columnIndex = c.getColumnIndex(filePath[0]);
+                            if (c.moveToFirst() && columnIndex >= 0) {
+                                picturePath = c.getString(columnIndex);
+                            }
+                            c.close();
+                        }
+                        if (picturePath != null) {
+                            selected = Uri.parse("file://" + picturePath);
+                            Log.d(TAG, "onActivityResult: galary : " + selected);
+                            Neighborhood.getInstance().getPicasso();
+                            Picasso.with(this).load(selected).into(profile_img);
+                        }
                     }
                 }
         }

@@ -2,12 +2,15 @@ package tech.torvotec.neighborhood.activities.signup;
 
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
 
+import tech.torvotec.neighborhood.R;
 import tech.torvotec.neighborhood.api.response.GetCitiesResponse;
 import tech.torvotec.neighborhood.utils.Networking;
 import tech.torvotec.neighborhood.utils.Web;
@@ -48,9 +51,11 @@ public class GetCityListTask extends AsyncTask<Void, Void, GetCitiesResponse> {
 
         } catch (IOException e) {
             e.printStackTrace();
+        } catch (JsonSyntaxException e) {
+            e.printStackTrace();
         }
-        // Reached after a caught network failure. In that case populateCities is not called and
-        // only the dialog is closed.
+        // Reached after a caught network failure or a reply that is not JSON. In that case
+        // populateCities is not called; the dialog is closed and the generic error shown.
         return null;
     }
 
@@ -59,8 +64,10 @@ public class GetCityListTask extends AsyncTask<Void, Void, GetCitiesResponse> {
     protected void onPostExecute(GetCitiesResponse getCityResponse) {
         super.onPostExecute(getCityResponse);
         progressDailog.dismiss();
-        if (getCityResponse == null)
+        if (getCityResponse == null) {
+            Toast.makeText(mActivity, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
             return;
+        }
         mActivity.populateCities(getCityResponse.getCities());
     }
 }

@@ -96,14 +96,16 @@ public class ViewTenant extends Dialog {
         }
 
         // Scales to 600x600 and crops the centre, then draws the rounded border in the separator
-        // colour.
-        Picasso
-                .with(getContext())
-                .load(mTenant.getProfilePic())
-                .transform(new RoundedTransformation(100, 4, getContext().getResources().getColor(R.color.seperator)))
-                .resize(600, 600)
-                .centerCrop()
-                .into(mIv);
+        // colour. An empty path would make Picasso throw, so the layout's image stays then.
+        if(!TextUtils.isEmpty(mTenant.getProfilePic())){
+            Picasso
+                    .with(getContext())
+                    .load(mTenant.getProfilePic())
+                    .transform(new RoundedTransformation(100, 4, getContext().getResources().getColor(R.color.seperator)))
+                    .resize(600, 600)
+                    .centerCrop()
+                    .into(mIv);
+        }
 
         Button mBtnCall = (Button) findViewById(R.id.btn_call);
 

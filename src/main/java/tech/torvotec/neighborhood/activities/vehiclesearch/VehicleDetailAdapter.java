@@ -66,8 +66,8 @@ public class VehicleDetailAdapter  extends RecyclerView.Adapter<VehicleDetailAda
             holder.mTxtWingFlat.setText(item.getWingFlat());
             holder.mTxtVehicleNo.setText(item.getVehicleNo());
 
-            // With no picture URL nothing is loaded, and the ImageView keeps whatever the layout
-            // or holder already shows.
+            // With no picture URL nothing is loaded: a load pending from the holder's earlier item
+            // is cancelled and the placeholder shown.
             if (!TextUtils.isEmpty(item.getProfilePic())) {
                 Picasso
                         .with(mActivity)
@@ -75,6 +75,9 @@ public class VehicleDetailAdapter  extends RecyclerView.Adapter<VehicleDetailAda
                         .transform(new CircleTransform(Utility.dpToPx(7,mActivity),0,true,true))
                         .placeholder(R.drawable.placeholder)
                         .into(holder.mIv);
+            } else {
+                Picasso.with(mActivity).cancelRequest(holder.mIv);
+                holder.mIv.setImageResource(R.drawable.placeholder);
             }
 
 
@@ -92,7 +95,8 @@ public class VehicleDetailAdapter  extends RecyclerView.Adapter<VehicleDetailAda
 
     /**
      * Gives every position its own view type, so a holder is only ever reused for the same
-     * position. A row therefore never shows another row's photo.
+     * position. After setData that position may hold another item, so the bind sets the photo
+     * either way.
      */
     @Override
     public int getItemViewType(int position) {

@@ -71,9 +71,9 @@ public class GetVendorList extends AsyncTask<Object, Object, VendorResponse> {
             response = null;
         } catch (JSONException e) {
             e.printStackTrace();
+            // the table was not refreshed, so the parsed result is discarded as well
+            response = null;
         }
-        // After a JSONException the Gson result is still returned, so onPostExecute may report
-        // success even though the table was not refreshed.
         return response;
     }
 

@@ -98,10 +98,9 @@ public class VendorActivity extends AppCompatActivity {
         mSpnWork.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                // Position 0 is skipped, so choosing the first entry never filters and never
-                // clears a filter already applied.
-                if (i != 0 && mVendorAdapter != null && mReasonList != null)
-                    mVendorAdapter.getFilter().filter(mReasonList.get(i));
+                // Position 0 is every work type: an empty constraint clears the filter.
+                if (mVendorAdapter != null && mReasonList != null)
+                    mVendorAdapter.getFilter().filter(i == 0 ? "" : mReasonList.get(i));
             }
 
             @Override

@@ -16,6 +16,7 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -32,6 +33,8 @@ import tech.torvotec.neighborhood.TestServer;
 import tech.torvotec.neighborhood.activities.intercom.EditIntercomNumberActivity;
 import tech.torvotec.neighborhood.activities.intercom.IntercomActivity;
 import tech.torvotec.neighborhood.activities.tenant.TenantManagmentActivity;
+import tech.torvotec.neighborhood.activities.tenant.ViewTenant;
+import tech.torvotec.neighborhood.api.response.TenantListItem;
 import tech.torvotec.neighborhood.server.ReplacementServer;
 import tech.torvotec.neighborhood.utils.PreferenceUtility;
 
@@ -229,6 +232,10 @@ public class SocietyTest {
         assertEquals("Sneha Patil|9876543211|-|MH12LM2468|2024-04-01|2025-03-31", text(shown, R.id.txtTenantName) + "|"
                 + text(shown, R.id.txtMobileNo) + "|" + text(shown, R.id.txtCarNoValue) + "|" + text(shown, R.id.txtBikeNoValue)
                 + "|" + text(shown, R.id.txtStartTenancyValue) + "|" + text(shown, R.id.txtEndTenancyValue));
+        ShadowDialog.getLatestDialog().dismiss();
+        // a tenant who never gave a photo
+        new ViewTenant(activity, new Gson().fromJson("{\"first_name\":\"Kiran\",\"profile_pic\":\"\"}", TenantListItem.class)).show();
+        assertEquals("Kiran", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.txtTenantName));
         ShadowDialog.getLatestDialog().dismiss();
 
         list.getChildAt(0).findViewById(R.id.textView_edit).performClick();

@@ -1,15 +1,23 @@
 package tech.torvotec.neighborhood.activities.preapprovevisitor;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -22,9 +30,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -60,6 +72,10 @@ public class VisitorsTest {
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static int image(ImageView view) {
+        return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 
     private static RecyclerView tab(MyVisitorsActivity activity, Class<? extends Fragment> type) {
@@ -134,6 +150,19 @@ public class VisitorsTest {
         assertEquals("9822100002", text(row, R.id.txtVisitorMobile));
         assertEquals("Domestic help", text(row, R.id.txtReasonOfVisit));
         assertEquals("2030-02-01", text(row, R.id.txtVisitDate));
+
+        // a row that showed a visitor's photo and is rebound to one with none shows the placeholder
+        PreApprovedVisitorAdapter adapter = (PreApprovedVisitorAdapter) list.getAdapter();
+        PreApprovedVisitorAdapter.ViewHolder holder = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(holder, 0);
+        TestServer.until(() -> {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(250));
+            return image(holder.mIvVisitor) != R.drawable.placeholder;
+        });
+        adapter.bindViewHolder(holder, 1);
+        ShadowSystemClock.advanceBy(Duration.ofMillis(250));
+        TestServer.settle();
+        assertEquals(R.drawable.placeholder, image(holder.mIvVisitor));
 
         row.findViewById(R.id.ivDelete).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -218,6 +247,12 @@ public class VisitorsTest {
         assertEquals("15-01-2030", text(edit.getWindow().getDecorView(), R.id.txtVisitingDate));
         assertEquals("Guest", reason.getSelectedItem());
         assertEquals(edit.getString(R.string.update), text(edit.getWindow().getDecorView(), R.id.btnSubmit));
+        // leaving the prefilled number unchanged keeps the form as it is
+        edit.findViewById(R.id.edtVisitorPhn).requestFocus();
+        name.requestFocus();
+        TestServer.settle();
+        assertEquals("Nikhil Joshi", name.getText().toString());
+        assertEquals("Guest", reason.getSelectedItem());
 
         name.setText("Nikhil R. Joshi");
         reason.setSelection(3);
@@ -228,6 +263,75 @@ public class VisitorsTest {
         TestServer.until(() -> text(list.getChildAt(0), R.id.txtVisitorName).equals("Nikhil R. Joshi"));
         assertEquals("Cab", text(list.getChildAt(0), R.id.txtReasonOfVisit));
         assertEquals(2, list.getChildCount());
+    }
+
+    /** Takes a photo with a camera app that writes the picture, or with one the user cancels. */
+    private static void takePhoto(AddVisitorActivity add, boolean keep) throws Exception {
+        add.findViewById(R.id.ivVisitor).performClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        Uri out = shadowOf(add).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        if (keep) {
+            try (FileOutputStream file = new FileOutputStream(new File(add.getExternalFilesDir(Environment.DIRECTORY_PICTURES), out.getLastPathSegment()))) {
+                file.write(android.util.Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC", 0));
+            }
+        }
+        add.onActivityResult(0, keep ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
+    }
+
+    @Test
+    public void aPhotoSurvivesACancelledCameraAndAGalleryPickWithoutAFile() throws Exception {
+        syncReasons();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "Camera";
+        shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        AddVisitorActivity add = Robolectric.buildActivity(AddVisitorActivity.class).setup().get();
+        takePhoto(add, true);
+        takePhoto(add, false);
+        // the gallery's provider answers with no cursor
+        add.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+
+        ((EditText) add.findViewById(R.id.edtVisitorPhn)).setText("9822000020");
+        ((EditText) add.findViewById(R.id.edtVisitorName)).setText("Vijay Pawar");
+        ((Spinner) add.findViewById(R.id.input_reason)).setSelection(2);
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        pickDate(add, tomorrow);
+        submit(add);
+        assertFalse(ReplacementServer.str(server.find("pa_visitors", "visitor_name", "Vijay Pawar"), "picture").isEmpty());
+    }
+
+    @Test
+    public void repliesThatAreNotJsonShowTheError() throws Exception {
+        syncReasons();
+        AddVisitorActivity add = Robolectric.buildActivity(AddVisitorActivity.class).setup().get();
+        String error = add.getString(R.string.something_went_wrong);
+        TestServer.errorPage();
+        EditText phone = add.findViewById(R.id.edtVisitorPhn);
+        phone.requestFocus();
+        phone.setText("9822000010");
+        add.findViewById(R.id.edtVisitorName).requestFocus();
+        TestServer.until(() -> error.equals(ShadowToast.getTextOfLatestToast()));
+
+        ((EditText) add.findViewById(R.id.edtVisitorName)).setText("Meena Kale");
+        ((Spinner) add.findViewById(R.id.input_reason)).setSelection(5);
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        pickDate(add, tomorrow);
+        ShadowToast.reset();
+        add.findViewById(R.id.btnSubmit).performClick();
+        TestServer.until(() -> error.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(add.isFinishing());
+
+        // the same visitor sent as a multipart form
+        VisitorsItem visitor = new VisitorsItem();
+        visitor.setVisitorName("Meena Kale");
+        visitor.setMobileNo("9822000010");
+        ShadowToast.reset();
+        new AddUpdateVisitorTask(add, visitor).execute();
+        TestServer.until(() -> error.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -95,6 +95,12 @@ public class ProfileTest {
         assertEquals("10-06-2024", text(dues.getChildAt(1), R.id.txt_dues_list_time));
         assertEquals("Due", text(dues.getChildAt(1), R.id.txt_dues_list_status));
         assertEquals("Paid", text(dues.getChildAt(3), R.id.txt_dues_list_status));
+        // a row that showed a due and is rebound to a paid one keeps neither its colour nor its tap
+        RecyclerView.ViewHolder row = dues.getAdapter().createViewHolder(dues, dues.getAdapter().getItemViewType(1));
+        ((DuesListAdaptor) dues.getAdapter()).onBindViewHolder(row, 1);
+        ((DuesListAdaptor) dues.getAdapter()).onBindViewHolder(row, 3);
+        assertNull(row.itemView.findViewById(R.id.txt_dues_list_status).getBackground());
+        assertFalse(row.itemView.findViewById(R.id.txt_dues_list_status).performClick());
         // the bank list the payment dialog needs is cached by then
         assertTrue(PreferenceUtility.getInstance(a).getBankList().contains("State Bank of India"));
     }
@@ -142,6 +148,22 @@ public class ProfileTest {
         TestServer.until(() -> family.getChildCount() == 2);
         assertEquals("Family member deleted.", ShadowToast.getTextOfLatestToast());
         assertFalse(owner().get("family_details").toString().contains("Aarav"));
+    }
+
+    @Test
+    public void aFamilyMemberEditThatFailsSaysSo() throws Exception {
+        MyProfileActivity a = openProfile();
+        RecyclerView family = a.findViewById(R.id.rvFamily);
+        TestServer.errorPage();
+        click(family.getChildAt(0), R.id.btnEdit);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.button_submit);
+        TestServer.until(() -> a.getString(R.string.something_went_wrong).equals(ShadowToast.getTextOfLatestToast()));
+
+        TestServer.stop();
+        ShadowToast.reset();
+        click(family.getChildAt(0), R.id.btnEdit);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.button_submit);
+        TestServer.until(() -> a.getString(R.string.something_went_wrong).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

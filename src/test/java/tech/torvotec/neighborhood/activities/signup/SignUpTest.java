@@ -181,6 +181,14 @@ public class SignUpTest {
     }
 
     @Test
+    public void aCityListThatIsNotJsonShowsTheError() throws Exception {
+        CreateMyProfileActivity a = openSignUp();
+        TestServer.errorPage();
+        a.findViewById(R.id.edt_city).performClick();
+        TestServer.until(() -> a.getString(R.string.something_went_wrong).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void requestADemoOpensThePortal() {
         CreateMyProfileActivity a = openSignUp();
         a.findViewById(R.id.txt_request_demo).performClick();
