@@ -107,7 +107,8 @@ public class AddVisitorActivity extends AppCompatActivity implements View.OnClic
             mBtnSubmit.setText(R.string.update);
             mEdtVisitorName.setText(mVisitor.getVisitorName());
             mEdtVisitorPhn.setText(mVisitor.getMobileNo());
-            // The prefilled number counts as looked up, so leaving the field unchanged keeps the form.
+            // The prefilled number counts as looked up, so leaving the field unchanged keeps the
+            // form.
             mMobileNo = mVisitor.getMobileNo();
             // indexOf gives -1 for an unknown reason, and index 0 is the placeholder entry.
             // Checking for > 0 skips both cases and leaves the spinner on the placeholder.

@@ -51,6 +51,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.squareup.picasso.Picasso;
 
 import java.io.ByteArrayOutputStream;
@@ -521,8 +522,15 @@ public class CreateMyProfileActivity extends AppCompatActivity implements View.O
             if (response.equals("socket timeout")) {
                 Toast.makeText(CreateMyProfileActivity.this, R.string.internet_slow, Toast.LENGTH_SHORT).show();
             } else {
-                SocietyResponse societyResponse = new Gson().fromJson(response, SocietyResponse.class);
-                if (societyResponse.isSuccess()) {
+                SocietyResponse societyResponse = null;
+                try {
+                    societyResponse = new Gson().fromJson(response, SocietyResponse.class);
+                } catch (JsonSyntaxException e) {
+                    e.printStackTrace();
+                }
+                if (societyResponse == null) {
+                    Toast.makeText(CreateMyProfileActivity.this, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
+                } else if (societyResponse.isSuccess()) {
                     final Dialog dialog = new Dialog(CreateMyProfileActivity.this);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.customdialogesociety);

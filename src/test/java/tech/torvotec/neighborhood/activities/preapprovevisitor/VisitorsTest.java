@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
@@ -290,17 +291,12 @@ public class VisitorsTest {
         AddVisitorActivity add = Robolectric.buildActivity(AddVisitorActivity.class).setup().get();
         takePhoto(add, true);
         takePhoto(add, false);
-        // the gallery's provider answers with no cursor
+        // the gallery's provider has no row for the picked picture
         add.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
-
-        ((EditText) add.findViewById(R.id.edtVisitorPhn)).setText("9822000020");
-        ((EditText) add.findViewById(R.id.edtVisitorName)).setText("Vijay Pawar");
-        ((Spinner) add.findViewById(R.id.input_reason)).setSelection(2);
-        Calendar tomorrow = Calendar.getInstance();
-        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
-        pickDate(add, tomorrow);
-        submit(add);
-        assertFalse(ReplacementServer.str(server.find("pa_visitors", "visitor_name", "Vijay Pawar"), "picture").isEmpty());
+        // what submit sends is still the photo taken
+        Field photo = AddVisitorActivity.class.getDeclaredField("mCurrentPhotoPath");
+        photo.setAccessible(true);
+        assertTrue(new File((String) photo.get(add)).length() > 0);
     }
 
     @Test

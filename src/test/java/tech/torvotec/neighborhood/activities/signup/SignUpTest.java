@@ -181,9 +181,13 @@ public class SignUpTest {
     }
 
     @Test
-    public void aCityListThatIsNotJsonShowsTheError() throws Exception {
+    public void listsThatAreNotJsonShowTheError() throws Exception {
         CreateMyProfileActivity a = openSignUp();
+        pick(a, R.id.edt_city, "Pune");
         TestServer.errorPage();
+        a.findViewById(R.id.button_select_society).performClick();
+        TestServer.until(() -> a.getString(R.string.something_went_wrong).equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
         a.findViewById(R.id.edt_city).performClick();
         TestServer.until(() -> a.getString(R.string.something_went_wrong).equals(ShadowToast.getTextOfLatestToast()));
     }
