@@ -187,6 +187,18 @@ public class SignUpTest {
     }
 
     @Test
+    public void listsThatAreNotJsonShowTheError() throws Exception {
+        CreateMyProfileActivity a = openSignUp();
+        pick(a, R.id.edt_city, "Pune");
+        TestServer.errorPage();
+        a.findViewById(R.id.button_select_society).performClick();
+        TestServer.until(() -> a.getString(R.string.something_went_wrong).equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        a.findViewById(R.id.edt_city).performClick();
+        TestServer.until(() -> a.getString(R.string.something_went_wrong).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void requestADemoOpensThePortal() {
         CreateMyProfileActivity a = openSignUp();
         a.findViewById(R.id.txt_request_demo).performClick();
