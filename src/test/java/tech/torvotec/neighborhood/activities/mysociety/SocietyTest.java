@@ -35,12 +35,9 @@ import tech.torvotec.neighborhood.TestServer;
 import tech.torvotec.neighborhood.activities.intercom.EditIntercomNumberActivity;
 import tech.torvotec.neighborhood.activities.intercom.IntercomActivity;
 import tech.torvotec.neighborhood.activities.tenant.TenantManagmentActivity;
-<<<<<<< HEAD
-import tech.torvotec.neighborhood.fragments.SocietyMembersFragment;
-=======
 import tech.torvotec.neighborhood.activities.tenant.ViewTenant;
 import tech.torvotec.neighborhood.api.response.TenantListItem;
->>>>>>> fix20
+import tech.torvotec.neighborhood.fragments.SocietyMembersFragment;
 import tech.torvotec.neighborhood.server.ReplacementServer;
 import tech.torvotec.neighborhood.utils.PreferenceUtility;
 
