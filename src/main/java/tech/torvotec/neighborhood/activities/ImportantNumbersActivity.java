@@ -298,14 +298,8 @@ public class ImportantNumbersActivity extends AppCompatActivity implements OnLis
             call.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // As for a tap on the list: without CALL_PHONE the permission is asked for.
-                    if (!((ImportantNumbersActivity) getActivity()).isStoragePermissionGranted()) {
-                        Toast.makeText(getActivity(), "Need Call permission from app settings", Toast.LENGTH_SHORT).show();
-                        return;
-                    }
-                    Uri number = Uri.parse("tel:" + hashMap.get("mobile_no"));
-                    Intent callIntent = new Intent(Intent.ACTION_CALL, number);
-                    startActivity(callIntent);
+                    // Called as a tap on the list's call: without CALL_PHONE the permission is asked for.
+                    ((ImportantNumbersActivity) getActivity()).onListClicked(hashMap);
                 }
             });
         }

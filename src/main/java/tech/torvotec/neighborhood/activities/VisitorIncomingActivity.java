@@ -317,14 +317,12 @@ public class VisitorIncomingActivity extends AppCompatActivity implements View.O
             try {
                 JSONObject json = new JSONObject(result);
                 boolean status = json.getBoolean("success");
-                // The notification is cancelled only when the server reports success. The popup
-                // closes below either way.
+                // The notification is cancelled only when the server reports success. The message
+                // is shown and the popup closes below either way.
                 if (status) {
                     nMgr.cancel(notification_id);
-                    Toast.makeText(context, json.getString("message"), Toast.LENGTH_SHORT).show();
-                } else {
-                    Toast.makeText(context, json.getString("message"), Toast.LENGTH_SHORT).show();
                 }
+                Toast.makeText(context, json.getString("message"), Toast.LENGTH_SHORT).show();
             } catch (JSONException e) {
                 e.printStackTrace();
             }

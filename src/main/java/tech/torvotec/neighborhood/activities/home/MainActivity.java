@@ -342,8 +342,6 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
 
         initializeComponents();
 
-        updateEmergencyContact();
-
         initEmergencyService();
 
         fetchAdvertisements();
@@ -625,7 +623,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
 
         if (preferenceUtility.isIntercomEnabled())
             mTxtIntercomNumber.setText(preferenceUtility.getIntercomNumber());
-        // Contacts may have been changed in Settings meanwhile.
+        // Drawn here, not only at start, as contacts may have been changed in Settings meanwhile.
         updateEmergencyContact();
     }
 

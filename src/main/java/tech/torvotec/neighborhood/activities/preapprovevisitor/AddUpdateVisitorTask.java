@@ -86,11 +86,9 @@ public class AddUpdateVisitorTask extends AsyncTask<Object, Object, CommonRespon
 
             response = gson.fromJson(result, CommonResponse.class);
 
-        } catch (IOException e) {
+        } catch (IOException | JsonSyntaxException e) {
             // On IOException or a body that is not JSON, response stays null, which onPostExecute
             // reports as a generic error.
-            e.printStackTrace();
-        } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
 

@@ -91,11 +91,9 @@ public class AddUpdateVisitorTaskBase64 extends AsyncTask<Object, Object, Common
 
             response = gson.fromJson(result, CommonResponse.class);
 
-        } catch (IOException e) {
+        } catch (IOException | JsonSyntaxException e) {
             e.printStackTrace();
         } catch (JSONException e) {
-        } catch (JsonSyntaxException e) {
-            e.printStackTrace();
         }
 
 

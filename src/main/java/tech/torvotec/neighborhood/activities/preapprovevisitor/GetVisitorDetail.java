@@ -51,11 +51,9 @@ public class GetVisitorDetail extends AsyncTask<Object, Object, CheckVisitorResp
             object.put("phone_number", mNumber);
             String result = networking.doPostRequestWithHeader(mActivity, Web.CHECK_VISITOR, object.toString());
             return gson.fromJson(result, CheckVisitorResponse.class);
-        } catch (IOException e) {
+        } catch (IOException | JsonSyntaxException e) {
             e.printStackTrace();
         } catch (JSONException e) {
-        } catch (JsonSyntaxException e) {
-            e.printStackTrace();
         }
         return null;
     }

@@ -49,9 +49,7 @@ public class GetCityListTask extends AsyncTask<Void, Void, GetCitiesResponse> {
 
         } catch (SocketTimeoutException e) {
 
-        } catch (IOException e) {
-            e.printStackTrace();
-        } catch (JsonSyntaxException e) {
+        } catch (IOException | JsonSyntaxException e) {
             e.printStackTrace();
         }
         // Reached after a caught network failure or a reply that is not JSON. In that case
