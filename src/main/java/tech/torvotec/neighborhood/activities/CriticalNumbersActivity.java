@@ -135,6 +135,7 @@ public class CriticalNumbersActivity extends AppCompatActivity implements OnList
 
     class GetCriticalNumbers extends AsyncTask<Void, Void, Void> {
         ProgressDialog pDialog;
+        boolean failed;
 
         @Override
         protected void onPreExecute() {
@@ -193,10 +194,13 @@ public class CriticalNumbersActivity extends AppCompatActivity implements OnList
                 }
 
             } catch (SocketTimeoutException e) {
+                failed = true;
             } catch (IOException e) {
                 e.printStackTrace();
+                failed = true;
             } catch (JSONException e) {
                 e.printStackTrace();
+                failed = true;
             }
 
             return null;
@@ -207,8 +211,11 @@ public class CriticalNumbersActivity extends AppCompatActivity implements OnList
             super.onPostExecute(aVoid);
             pDialog.dismiss();
 
-            // An empty list leaves the RecyclerView without an adaptor, so the screen stays blank
-            // with no message.
+            // An empty list leaves the RecyclerView without an adaptor, so the screen stays blank;
+            // a failed request also shows the error.
+            if (failed) {
+                Toast.makeText(CriticalNumbersActivity.this, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
+            }
             if (listItems.size() > 0) {
                 adaptor = new EventsListAdaptor(listItems, CriticalNumbersActivity.this, CriticalNumbersActivity.this);
                 recyclerView.setAdapter(adaptor);

@@ -143,6 +143,7 @@ public class ImportantNumbersActivity extends AppCompatActivity implements OnLis
 
 
         ProgressDialog pDialog;
+        boolean failed;
 
         @Override
         protected void onPreExecute() {
@@ -200,11 +201,14 @@ public class ImportantNumbersActivity extends AppCompatActivity implements OnLis
                 }
             } catch (SocketTimeoutException e) {
                 // Timed out: leave the list as it is
+                failed = true;
                 return null;
             } catch (IOException e) {
                 e.printStackTrace();
+                failed = true;
             } catch (JSONException e) {
                 e.printStackTrace();
+                failed = true;
             }
 
             return null;
@@ -215,7 +219,10 @@ public class ImportantNumbersActivity extends AppCompatActivity implements OnLis
             super.onPostExecute(aVoid);
             pDialog.dismiss();
             // The adapter is attached only when at least one row arrived. An empty or failed fetch
-            // leaves the list without an adapter.
+            // leaves the list without an adapter; a failed one also shows the error.
+            if (failed) {
+                Toast.makeText(ImportantNumbersActivity.this, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
+            }
             if (listItems.size() > 0) {
                 adaptor = new ImportantnumbersListAdaptor(listItems, ImportantNumbersActivity.this, ImportantNumbersActivity.this);
                 recyclerView.setAdapter(adaptor);

@@ -12,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
+import android.widget.Toast;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -160,6 +161,7 @@ public class MyVisitorsActivity extends AppCompatActivity {
 
     private class LoadList extends AsyncTask<Void, Void, Void> {
         ProgressDialog pDialog;
+        boolean failed;
 
         @Override
         protected void onPreExecute() {
@@ -241,8 +243,10 @@ public class MyVisitorsActivity extends AppCompatActivity {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                failed = true;
             } catch (JSONException e) {
                 e.printStackTrace();
+                failed = true;
             }
 
             return null;
@@ -252,8 +256,11 @@ public class MyVisitorsActivity extends AppCompatActivity {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             // Runs even after a failed request, so the dialog always closes and the tabs always
-            // appear.
+            // appear; a failed request also shows the error.
             pDialog.dismiss();
+            if (failed) {
+                Toast.makeText(MyVisitorsActivity.this, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
+            }
             intialization();
 
         }

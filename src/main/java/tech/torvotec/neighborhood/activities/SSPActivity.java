@@ -11,6 +11,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
+import android.widget.Toast;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -82,6 +83,7 @@ public class SSPActivity extends AppCompatActivity implements OnListClickedListe
 
     class GetSSP extends AsyncTask<Void, Void, Void> {
         ProgressDialog pDialog;
+        boolean failed;
 
         @Override
         protected void onPreExecute() {
@@ -128,8 +130,10 @@ public class SSPActivity extends AppCompatActivity implements OnListClickedListe
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                failed = true;
             } catch (IOException e) {
                 e.printStackTrace();
+                failed = true;
             }
             return null;
         }
@@ -139,8 +143,11 @@ public class SSPActivity extends AppCompatActivity implements OnListClickedListe
             super.onPostExecute(aVoid);
             // Closes the dialog whether or not the request succeeded.
             pDialog.cancel();
-            // No adapter is attached when nothing was parsed, including after a failed request, so
-            // the grid stays blank.
+            // No adapter is attached when nothing was parsed, so the grid stays blank; a failed
+            // request also shows the error.
+            if (failed) {
+                Toast.makeText(SSPActivity.this, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
+            }
             if (listItemsAllSSP.size() > 0) {
                 adaptor = new SSPListAdaptor(listItemsAllSSP, SSPActivity.this, SSPActivity.this);
                 recyclerView.setAdapter(adaptor);

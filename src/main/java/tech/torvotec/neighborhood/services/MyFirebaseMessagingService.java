@@ -25,7 +25,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Map;
-import java.util.Random;
 
 import tech.torvotec.neighborhood.R;
 import tech.torvotec.neighborhood.activities.EmergencyActivity;
@@ -182,10 +181,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @SuppressLint("NewApi")
     private void generateDocumentNotification(String title, String body) {
-        // The notification id falls in 65..79, so there are only 15 distinct values. A later
-        // notification that draws the same id, say 70 twice, replaces the earlier one still
-        // showing.
-        int m = new Random().nextInt(15) + 65;
+        // The notification id comes from the clock, so a later notification does not replace
+        // an earlier one still showing.
+        int m = (int) System.currentTimeMillis();
 
         Notification.Builder builder;
             builder = new Notification.Builder(getApplicationContext());
@@ -225,7 +223,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @SuppressLint("NewApi")
     private void generateNotification(String title, String body) {
-        int m = new Random().nextInt(15) + 65;
+        int m = (int) System.currentTimeMillis();
 
         Notification.Builder builder;
             builder = new Notification.Builder(getApplicationContext());
@@ -260,7 +258,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @SuppressLint("NewApi")
     private void generateEmergencyNotification(String title, String body) {
-        int m = new Random().nextInt(15) + 65;
+        int m = (int) System.currentTimeMillis();
 
         Notification.Builder builder;
             builder = new Notification.Builder(getApplicationContext());
@@ -297,7 +295,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @SuppressLint("NewApi")
     private void generateComplaintNotification(String title, String body) {
-        int m = new Random().nextInt(15) + 65;
+        int m = (int) System.currentTimeMillis();
 
         Notification.Builder builder;
             builder = new Notification.Builder(getApplicationContext());
@@ -350,7 +348,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             System.out.println(e);
         }
 
-        int m = new Random().nextInt(15) + 65;
+        int m = (int) System.currentTimeMillis();
 
         Notification.Builder builder;
             builder = new Notification.Builder(getApplicationContext());
@@ -419,7 +417,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             System.out.println(e);
         }
 
-        int m = new Random().nextInt(15) + 65;
+        int m = (int) System.currentTimeMillis();
 
         Notification.Builder builder;
         // On O and above, the channel id is given at construction here. oreoChange() sets it again

@@ -83,6 +83,10 @@ public class PostBSR extends AppCompatActivity implements ImageFragment.OnImageD
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The camera app may outlive this screen; its file path is kept to take the photo back.
+        if (savedInstanceState != null) {
+            mCurrentPhotoPath = savedInstanceState.getString("photo_path");
+        }
         setContentView(R.layout.activity_post_bsr);
         // Must be a fresh list before initAdapter, which in create mode hands this same list to
         // the pager adapter.
@@ -170,6 +174,12 @@ public class PostBSR extends AppCompatActivity implements ImageFragment.OnImageD
                 ibRight.setVisibility(View.VISIBLE);
             }
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photo_path", mCurrentPhotoPath);
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -14,13 +15,14 @@ import java.net.SocketTimeoutException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import tech.torvotec.neighborhood.R;
 import tech.torvotec.neighborhood.api.response.SaveIntercomResponse;
 import tech.torvotec.neighborhood.utils.Networking;
 import tech.torvotec.neighborhood.utils.Web;
 
 /**
  * Posts the primary number, an optional secondary number and the share flag. The listener is told
- * only when the reply reports success.
+ * only when the reply reports success; otherwise the error is shown.
  */
 public class SaveIntercomTask extends AsyncTask<Object,Object,SaveIntercomResponse> {
 
@@ -56,7 +58,7 @@ public class SaveIntercomTask extends AsyncTask<Object,Object,SaveIntercomRespon
     @Override
     protected SaveIntercomResponse doInBackground(Object... objects) {
         // Stays null on any failure, including a timeout or an unparsable body. onPostExecute then
-        // only closes the dialog.
+        // closes the dialog and shows the error.
         SaveIntercomResponse saveIntercomResponse = null;
 
         Gson gson = new Gson();
@@ -93,9 +95,11 @@ public class SaveIntercomTask extends AsyncTask<Object,Object,SaveIntercomRespon
     protected void onPostExecute(SaveIntercomResponse saveIntercomResponse) {
         super.onPostExecute(saveIntercomResponse);
         pDialog.cancel();
-        // On failure the listener gets no callback at all.
+        // On failure the listener gets no callback; the error is shown instead.
         if(saveIntercomResponse!=null && saveIntercomResponse.isSuccess()){
             mOnIntercomStatusChange.onIntercomNumberSaved();
+        } else {
+            Toast.makeText(mContext, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
         }
     }
 }

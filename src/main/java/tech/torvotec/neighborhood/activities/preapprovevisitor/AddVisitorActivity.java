@@ -84,6 +84,10 @@ public class AddVisitorActivity extends AppCompatActivity implements View.OnClic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The camera app may outlive this screen; its file path is kept to take the photo back.
+        if (savedInstanceState != null) {
+            mCameraPhotoPath = savedInstanceState.getString("photo_path");
+        }
         setContentView(R.layout.activity_add_visitor);
         Intent intent = getIntent();
         if (intent != null) {
@@ -361,6 +365,12 @@ public class AddVisitorActivity extends AppCompatActivity implements View.OnClic
         // the camera returns RESULT_OK.
         mCameraPhotoPath = image.getAbsolutePath();
         return image;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photo_path", mCameraPhotoPath);
     }
 
     @Override
