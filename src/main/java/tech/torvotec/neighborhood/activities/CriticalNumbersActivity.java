@@ -73,9 +73,9 @@ public class CriticalNumbersActivity extends AppCompatActivity implements OnList
     @Override
     public void onListClicked(HashMap<String, String> map) {
 
-        // isStoragePermissionGranted checks CALL_PHONE. When permission is missing it starts a
+        // isCallPermissionGranted checks CALL_PHONE. When permission is missing it starts a
         // request and this toast shows, so the user must tap again after granting.
-        if(isStoragePermissionGranted()){
+        if(isCallPermissionGranted()){
             Log.d(TAG, "onListClicked: "+map);
             Uri number = Uri.parse("tel:" + map.get("mobile_no"));
             Intent callIntent = new Intent(Intent.ACTION_CALL, number);
@@ -111,7 +111,7 @@ public class CriticalNumbersActivity extends AppCompatActivity implements OnList
         startActivity(Intent.createChooser(sendIntent, "Share USing"));
     }
 
-    private boolean isStoragePermissionGranted() {
+    private boolean isCallPermissionGranted() {
             // Runtime permissions exist from API 23; below that the install-time grant is taken as
             // given.
             if (Build.VERSION.SDK_INT >= 23) {

@@ -86,7 +86,7 @@ public class ImportantNumbersActivity extends AppCompatActivity implements OnLis
         // The call is placed only when CALL_PHONE is already granted. Otherwise a permission
         // request goes out and a toast is shown. The call is not retried here, so the user taps
         // again after granting.
-        if (isStoragePermissionGranted()) {
+        if (isCallPermissionGranted()) {
             Log.d(TAG, "onListClicked: " + item);
             Uri number = Uri.parse("tel:" + item.get("mobile_no"));
             Intent callIntent = new Intent(Intent.ACTION_CALL, number);
@@ -106,7 +106,7 @@ public class ImportantNumbersActivity extends AppCompatActivity implements OnLis
      * Checks CALL_PHONE but requests CAMERA alongside it, with request code 1. Below API 23
      * permissions are granted at install, so this returns true.
      */
-    private boolean isStoragePermissionGranted() {
+    private boolean isCallPermissionGranted() {
         if (Build.VERSION.SDK_INT >= 23) {
             if (checkSelfPermission(Manifest.permission.CALL_PHONE)
                     == PackageManager.PERMISSION_GRANTED) {
