@@ -92,7 +92,7 @@ public class Setting extends AppCompatActivity implements OnIntercomStatusChange
             public void onClick(View v) {
                 // Editing reuses the add dialog with the existing contact, so saving updates that
                 // contact.
-                addEventDialog(item);
+                addEmergencyContactDialog(item);
             }
         });
         ivDelete.setOnClickListener(new View.OnClickListener() {
@@ -194,7 +194,7 @@ public class Setting extends AppCompatActivity implements OnIntercomStatusChange
         mIvAddEmergencyContact.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                addEventDialog(null);
+                addEmergencyContactDialog(null);
             }
         });
     }
@@ -207,7 +207,7 @@ public class Setting extends AppCompatActivity implements OnIntercomStatusChange
         }
     }
 
-    private void addEventDialog(EmergencyContact contact) {
+    private void addEmergencyContactDialog(EmergencyContact contact) {
         // Holds the contact the open dialog edits. A null argument becomes a new EmergencyContact
         // below, so one save path handles both insert and update.
         emergencyContact = contact;

@@ -435,7 +435,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
         edit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                addEventDialog(item);
+                addEmergencyContactDialog(item);
             }
         });
 
@@ -460,7 +460,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
         llEmergencyContacts.addView(child);
     }
 
-    private void addEventDialog(EmergencyContact emergencyContact) {
+    private void addEmergencyContactDialog(EmergencyContact emergencyContact) {
         this.emergencyContact = emergencyContact;
         final Dialog dialog = new Dialog(MainActivity.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -845,7 +845,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
             }
         });
         mIvAddEmergencyContact.setOnClickListener(v -> {
-            addEventDialog(null);
+            addEmergencyContactDialog(null);
         });
 
         rlChangePassword.setOnClickListener(v -> {
