@@ -53,7 +53,7 @@ public class VisitorIncomingActivity extends AppCompatActivity implements View.O
     private TextView mTxtUserName;
     private NotificationManager nMgr;
     int notification_id;
-    private ImageView appBarLayout, ivCall;
+    private ImageView ivProfile, ivCall;
     private TextView tv_reason, tv_visitorName, tv_phone;
     private Button btn_approve, btn_decline;
     ProgressDialog pDialog;
@@ -95,7 +95,7 @@ public class VisitorIncomingActivity extends AppCompatActivity implements View.O
 
         nMgr = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-        appBarLayout = findViewById(R.id.profile_image);
+        ivProfile = findViewById(R.id.profile_image);
         mTxtUserName = findViewById(R.id.txtOwnerName);
         ivCall = findViewById(R.id.iv_call);
 
@@ -146,7 +146,6 @@ public class VisitorIncomingActivity extends AppCompatActivity implements View.O
             activity.startActivity(intent);
         });
         mTxtUserName.setText("Visitor Notification");
-        final VisitorIncomingActivity self= this;
 
         Target target;
         target = new Target() {
@@ -154,8 +153,8 @@ public class VisitorIncomingActivity extends AppCompatActivity implements View.O
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 RoundedBitmapDrawable roundedBitmapDrawable = RoundedBitmapDrawableFactory.create(getResources(), bitmap);
                 // A 75dp corner radius turns any image up to 150dp on each side into a circle.
-                roundedBitmapDrawable.setCornerRadius(Utility.dpToPx(75.0f, self));
-                appBarLayout.setImageDrawable(roundedBitmapDrawable);
+                roundedBitmapDrawable.setCornerRadius(Utility.dpToPx(75.0f, activity));
+                ivProfile.setImageDrawable(roundedBitmapDrawable);
             }
 
             @Override
@@ -173,7 +172,7 @@ public class VisitorIncomingActivity extends AppCompatActivity implements View.O
         Picasso.with(this).load(image).into(target);
 
         // Keep a strong reference so the target is not garbage collected before loading finishes
-        appBarLayout.setTag(target);
+        ivProfile.setTag(target);
     }
     @Override
     protected void onResume() {
