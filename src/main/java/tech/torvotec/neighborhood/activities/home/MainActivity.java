@@ -656,11 +656,11 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
         ArrayList<IconModel> mainScreenIconList = mIconUtil.getMainScreenIconList();
 
         if (preferenceUtility.isIntercomEnabled()) {
-            mainScreenIconList.remove(2);
-            mainScreenIconList.add(2, new IconModel(getString(R.string.intercom), R.drawable.intercom, 2));
+            mainScreenIconList.remove(IconUtil.POSITION_INTERCOM);
+            mainScreenIconList.add(IconUtil.POSITION_INTERCOM, new IconModel(getString(R.string.intercom), R.drawable.intercom, IconUtil.POSITION_INTERCOM));
         } else {
-            mainScreenIconList.remove(2);
-            mainScreenIconList.add(2, new IconModel(getString(R.string.my_society), R.drawable.society, 2));
+            mainScreenIconList.remove(IconUtil.POSITION_SOCIETY);
+            mainScreenIconList.add(IconUtil.POSITION_SOCIETY, new IconModel(getString(R.string.my_society), R.drawable.society, IconUtil.POSITION_SOCIETY));
         }
 
         Menu item;
