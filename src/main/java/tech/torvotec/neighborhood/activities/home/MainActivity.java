@@ -779,8 +779,8 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
             scrlView.fullScroll(ScrollView.FOCUS_DOWN);
         });
 
-        mEmergencyService.setOnCheckedChangeListener((compoundButton, b) -> {
-            if (b) {
+        mEmergencyService.setOnCheckedChangeListener((compoundButton, isChecked) -> {
+            if (isChecked) {
                 startService(mSensorServiceIntent);
             } else {
                 stopService(mSensorServiceIntent);
