@@ -890,11 +890,11 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
         }
     }
 
-    public void qrCodeAvailable(String urlString) {
-        Log.d("qrCodeAvailable", urlString);
+    public void qrCodeAvailable(String base64QrCode) {
+        Log.d("qrCodeAvailable", base64QrCode);
         Intent intent = new Intent(this, ImageZoomActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        intent.putExtra(ImageZoomActivity.BASE64STRING, urlString);
+        intent.putExtra(ImageZoomActivity.BASE64STRING, base64QrCode);
         intent.putExtra(ImageZoomActivity.TITLE, getString(R.string.qr_code));
         startActivity(intent);
     }
