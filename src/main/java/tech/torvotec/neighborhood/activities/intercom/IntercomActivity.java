@@ -40,7 +40,7 @@ public class IntercomActivity extends AppCompatActivity {
     private ExpandableListAdapter listAdapter;
     private HashMap<String, List<HashMap<String, String>>> listDataChild;
     private PreferenceUtility mPreference;
-    private HashMap<String, String> hashMap;
+    private HashMap<String, String> societyDetails;
     /**
      * Keyed by the member's position in the server list, as a string, and kept in arrival order.
      * Members dropped for lacking an intercom number leave gaps in the keys.
@@ -158,7 +158,7 @@ public class IntercomActivity extends AppCompatActivity {
             pDialog.show();
             // All three collections are replaced before each load, so a repeated run never mixes
             // old entries with new ones.
-            hashMap = new HashMap<String, String>();
+            societyDetails = new HashMap<String, String>();
             members = new LinkedHashMap<>();
             wings = new ArrayList<>();
 
@@ -206,20 +206,20 @@ public class IntercomActivity extends AppCompatActivity {
                 if (obj.getBoolean("success")) {
                     JSONObject jSociety = obj.getJSONObject("society_details");
 
-                    hashMap.put("id", jSociety.getString("id"));
-                    hashMap.put("society_name", jSociety.getString("society_name"));
-                    hashMap.put("address", jSociety.getString("address"));
-                    hashMap.put("no_of_wings", jSociety.getString("no_of_wings"));
-                    hashMap.put("no_of_flats", jSociety.getString("no_of_flats"));
-                    hashMap.put("about_society", jSociety.getString("about_society"));
-                    hashMap.put("society_image", jSociety.getString("society_image"));
+                    societyDetails.put("id", jSociety.getString("id"));
+                    societyDetails.put("society_name", jSociety.getString("society_name"));
+                    societyDetails.put("address", jSociety.getString("address"));
+                    societyDetails.put("no_of_wings", jSociety.getString("no_of_wings"));
+                    societyDetails.put("no_of_flats", jSociety.getString("no_of_flats"));
+                    societyDetails.put("about_society", jSociety.getString("about_society"));
+                    societyDetails.put("society_image", jSociety.getString("society_image"));
 
                     // The server flag sets the title and is stored before the member loop. The
                     // loop reads it back from preferences, so this order matters.
                     boolean societyIntercomEnabled = jSociety.getBoolean("society_intercom_enabled");
                     changeTitle(societyIntercomEnabled);
                     mPreference.setIntercomEnabled(societyIntercomEnabled);
-                    hashMap.put("society_intercom_enabled", "" + societyIntercomEnabled);
+                    societyDetails.put("society_intercom_enabled", "" + societyIntercomEnabled);
 
                     JSONArray jArray = obj.getJSONArray("society_member_list");
                     for (int i = 0; i < jArray.length(); i++) {
