@@ -236,7 +236,7 @@ public class ImportantNumbersActivity extends AppCompatActivity implements OnLis
      */
     public static class AppWizard extends DialogFragment {
 
-        HashMap<String, String> hashMap;
+        HashMap<String, String> contact;
 
         public static AppWizard newInstance(HashMap<String, String> map) {
             AppWizard appWizardFragment = new AppWizard();
@@ -262,10 +262,10 @@ public class ImportantNumbersActivity extends AppCompatActivity implements OnLis
             Bundle bundle = this.getArguments();
 
             if (bundle.getSerializable("contacts") != null) {
-                hashMap = (HashMap<String, String>) bundle.getSerializable("contacts");
+                contact = (HashMap<String, String>) bundle.getSerializable("contacts");
             }
 
-            Log.d(TAG, "onCreateView: " + hashMap);
+            Log.d(TAG, "onCreateView: " + contact);
 
             View v = inflater.inflate(R.layout.important_number_dialog, container, false);
 
@@ -285,20 +285,20 @@ public class ImportantNumbersActivity extends AppCompatActivity implements OnLis
             ImageView profle_pic = (ImageView) getView().findViewById(R.id.profile_image);
             // The server's null last name comes through as "null", in which case only the first
             // name is shown.
-            if (!hashMap.get("last_name").equals("null")) {
-                txtTenantName.setText(hashMap.get("first_name") + " " + hashMap.get("last_name"));
+            if (!contact.get("last_name").equals("null")) {
+                txtTenantName.setText(contact.get("first_name") + " " + contact.get("last_name"));
             } else {
-                txtTenantName.setText(hashMap.get("first_name"));
+                txtTenantName.setText(contact.get("first_name"));
             }
-            desginationtext.setText(hashMap.get("designation"));
+            desginationtext.setText(contact.get("designation"));
             // This layout's car and bike views hold the category and address here.
-            txtCarNoValue.setText(hashMap.get("category_name"));
-            txtBikeNoValue.setText(hashMap.get("address"));
-            txtMobileNo.setText(hashMap.get("mobile_no"));
-            description.setText(hashMap.get("description"));
+            txtCarNoValue.setText(contact.get("category_name"));
+            txtBikeNoValue.setText(contact.get("address"));
+            txtMobileNo.setText(contact.get("mobile_no"));
+            description.setText(contact.get("description"));
 
             Picasso picasso= Neighborhood.getInstance().getPicasso();
-            picasso.with(getActivity()).load(hashMap.get("profile_pic")).into(profle_pic);
+            picasso.with(getActivity()).load(contact.get("profile_pic")).into(profle_pic);
 
 
             Button call = (Button) getView().findViewById(R.id.btn_call);
@@ -306,7 +306,7 @@ public class ImportantNumbersActivity extends AppCompatActivity implements OnLis
                 @Override
                 public void onClick(View view) {
                     // Called as a tap on the list's call: without CALL_PHONE the permission is asked for.
-                    ((ImportantNumbersActivity) getActivity()).onListClicked(hashMap);
+                    ((ImportantNumbersActivity) getActivity()).onListClicked(contact);
                 }
             });
         }
