@@ -159,9 +159,8 @@ public class ImportantNumbersActivity extends AppCompatActivity implements OnLis
         @Override
         protected Void doInBackground(Void... voids) {
             Networking networking = new Networking();
-            String urls = Web.GET_IMPORTANAT_NUMBERS;
             try {
-                String reply = networking.doGetRequestwithHeader(ImportantNumbersActivity.this, urls);
+                String reply = networking.doGetRequestwithHeader(ImportantNumbersActivity.this, Web.GET_IMPORTANAT_NUMBERS);
                 JSONObject responses = new JSONObject(reply);
                 Log.d(TAG, "doInBackground: " + responses);
                 // getBoolean throws JSONException if "success" is missing or not a boolean. That
