@@ -96,18 +96,18 @@ public class ApprovalActivity extends AppCompatActivity implements View.OnClickL
             Networking networking = new Networking();
             OpenHelper openHelper = new OpenHelper(ApprovalActivity.this);
 
-            JSONObject jobj = null;
+            JSONObject reply = null;
             try {
-                JSONObject obj = new JSONObject();
-                obj.put("user_id", PreferenceUtility.getInstance(ApprovalActivity.this).getData("user_id"));
+                JSONObject request = new JSONObject();
+                request.put("user_id", PreferenceUtility.getInstance(ApprovalActivity.this).getData("user_id"));
                 // Sent with doPostRequest rather than the header variant used by the other calls.
-                String resp = networking.doPostRequest(Web.GET_APPROVAL_STATUS, obj.toString());
-                jobj = new JSONObject(resp);
+                String resp = networking.doPostRequest(Web.GET_APPROVAL_STATUS, request.toString());
+                reply = new JSONObject(resp);
 
                 // Stored flats are deleted only once a reply parses as JSON. A network or parse
                 // failure leaves them in place.
                 openHelper.deleteFlats();
-                Log.d(TAG, "doInBackground: " + jobj);
+                Log.d(TAG, "doInBackground: " + reply);
             } catch (SocketTimeoutException e) {
             } catch (IOException e) {
                 e.printStackTrace();
@@ -115,7 +115,7 @@ public class ApprovalActivity extends AppCompatActivity implements View.OnClickL
                 e.printStackTrace();
             }
 
-            return jobj;
+            return reply;
         }
 
         @Override
