@@ -200,11 +200,11 @@ public class IntercomActivity extends AppCompatActivity {
                 Toast.makeText(IntercomActivity.this, R.string.internet_slow, Toast.LENGTH_SHORT).show();
                 return;
             }
-            JSONObject obj;
+            JSONObject jResponse;
             try {
-                obj = new JSONObject(response);
-                if (obj.getBoolean("success")) {
-                    JSONObject jSociety = obj.getJSONObject("society_details");
+                jResponse = new JSONObject(response);
+                if (jResponse.getBoolean("success")) {
+                    JSONObject jSociety = jResponse.getJSONObject("society_details");
 
                     societyDetails.put("id", jSociety.getString("id"));
                     societyDetails.put("society_name", jSociety.getString("society_name"));
@@ -221,7 +221,7 @@ public class IntercomActivity extends AppCompatActivity {
                     mPreference.setIntercomEnabled(societyIntercomEnabled);
                     societyDetails.put("society_intercom_enabled", "" + societyIntercomEnabled);
 
-                    JSONArray jArray = obj.getJSONArray("society_member_list");
+                    JSONArray jArray = jResponse.getJSONArray("society_member_list");
                     for (int i = 0; i < jArray.length(); i++) {
                         JSONObject jMember = jArray.getJSONObject(i);
                         String id = jMember.getString("id");
@@ -263,7 +263,7 @@ public class IntercomActivity extends AppCompatActivity {
                         }
                     }
                 }
-                Log.d(TAG, "doInBackground: " + obj);
+                Log.d(TAG, "doInBackground: " + jResponse);
 
             } catch (JSONException e) {
                 e.printStackTrace();
