@@ -1079,12 +1079,12 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                 if (object.getBoolean("success")) {
                     JSONArray jsonArray = object.getJSONArray("promotion_list");
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject c = jsonArray.getJSONObject(i);
+                        JSONObject promotion = jsonArray.getJSONObject(i);
 
-                        String str_id = c.getString("id");
-                        String str_title = c.getString("promotion_title");
-                        String str_description = c.getString("promotion_description");
-                        String str_image_path = c.getString("image_path");
+                        String str_id = promotion.getString("id");
+                        String str_title = promotion.getString("promotion_title");
+                        String str_description = promotion.getString("promotion_description");
+                        String str_image_path = promotion.getString("image_path");
 
                         HashMap<String, String> map = new HashMap<String, String>();
                         map.put("id", str_id);
