@@ -199,10 +199,10 @@ public class PaymentDialog extends Dialog {
 
         mTxtDate.setText(dateFormatter.format(currentDate.getTime()));
         date = dateFormatterForServer.format(currentDate.getTime());
-        datePickerDialog = new DatePickerDialog(getContext(), getStartTenancyDateListner(), year, month, day);
+        datePickerDialog = new DatePickerDialog(getContext(), getPaymentDateListener(), year, month, day);
     }
 
-    private DatePickerDialog.OnDateSetListener getStartTenancyDateListner() {
+    private DatePickerDialog.OnDateSetListener getPaymentDateListener() {
         DatePickerDialog.OnDateSetListener callBack = new DatePickerDialog.OnDateSetListener() {
 
             @Override
