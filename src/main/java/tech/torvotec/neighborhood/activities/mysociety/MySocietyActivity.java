@@ -42,7 +42,7 @@ public class MySocietyActivity extends AppCompatActivity {
      * Filled by LoadMySocietyData and handed to the members tab. These stay null until
      * onPreExecute runs.
      */
-    HashMap<String, String> hashMap;
+    HashMap<String, String> societyDetails;
     LinkedHashMap<String, HashMap<String, String>> members;
     ArrayList<String> wings;
 
@@ -178,7 +178,7 @@ public class MySocietyActivity extends AppCompatActivity {
             pDialog.setIndeterminate(false);
             pDialog.setCancelable(false);
             pDialog.show();
-            hashMap = new HashMap<String, String>();
+            societyDetails = new HashMap<String, String>();
             // Replaced on each run, so a reload never appends to the previous lists.
             members = new LinkedHashMap<>();
             wings = new ArrayList<>();
@@ -194,20 +194,20 @@ public class MySocietyActivity extends AppCompatActivity {
 
             try {
                 String response = networking.doGetRequestwithHeader(MySocietyActivity.this, Web.GET_MY_SOCIETY_DATA);
-                JSONObject obj = new JSONObject(response);
+                JSONObject json = new JSONObject(response);
 
-                if (obj.getBoolean("success")) {
-                    JSONObject jSociety = obj.getJSONObject("society_details");
+                if (json.getBoolean("success")) {
+                    JSONObject jSociety = json.getJSONObject("society_details");
 
-                    hashMap.put("id", jSociety.getString("id"));
-                    hashMap.put("society_name", jSociety.getString("society_name"));
-                    hashMap.put("address", jSociety.getString("address"));
-                    hashMap.put("no_of_wings", jSociety.getString("no_of_wings"));
-                    hashMap.put("no_of_flats", jSociety.getString("no_of_flats"));
-                    hashMap.put("about_society", jSociety.getString("about_society"));
-                    hashMap.put("society_image", jSociety.getString("society_image"));
+                    societyDetails.put("id", jSociety.getString("id"));
+                    societyDetails.put("society_name", jSociety.getString("society_name"));
+                    societyDetails.put("address", jSociety.getString("address"));
+                    societyDetails.put("no_of_wings", jSociety.getString("no_of_wings"));
+                    societyDetails.put("no_of_flats", jSociety.getString("no_of_flats"));
+                    societyDetails.put("about_society", jSociety.getString("about_society"));
+                    societyDetails.put("society_image", jSociety.getString("society_image"));
 
-                    JSONArray jArray = obj.getJSONArray("society_member_list");
+                    JSONArray jArray = json.getJSONArray("society_member_list");
                     for (int i = 0; i < jArray.length(); i++) {
                         JSONObject jMember = jArray.getJSONObject(i);
                         String id = jMember.getString("id");
@@ -238,7 +238,7 @@ public class MySocietyActivity extends AppCompatActivity {
 
                     }
                 }
-                Log.d(TAG, "doInBackground: " + obj);
+                Log.d(TAG, "doInBackground: " + json);
             } catch (IOException e) {
                 e.printStackTrace();
                 // On a network failure parsing is skipped, and the tabs are still built with empty
@@ -252,8 +252,8 @@ public class MySocietyActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(Void jSociety) {
-            super.onPostExecute(jSociety);
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
             // A screen rotated or closed meanwhile is gone with its dialog; a new screen loads its own.
             if (isDestroyed())
                 return;
