@@ -68,7 +68,7 @@ public class PostBSRAdTask extends AsyncTask<Object, Object, PostBSRResponse> {
         File bsr_img_folder = new File(AppConstants.BSR_PATH);
         if (!bsr_img_folder.exists())
             bsr_img_folder.mkdir();
-        PostBSRResponse eventResponse = null;
+        PostBSRResponse postBSRResponse = null;
         try {
             multipart = new MultipartUtility(Web.POST_BSR, charset, PreferenceUtility.getInstance
                     (mActivity).getData("apikey"));
@@ -89,7 +89,7 @@ public class PostBSRAdTask extends AsyncTask<Object, Object, PostBSRResponse> {
                 }
             }
             String response = multipart.finish();
-            eventResponse = gson.fromJson(response, PostBSRResponse.class);
+            postBSRResponse = gson.fromJson(response, PostBSRResponse.class);
 
         } catch (IOException | JsonParseException e) {
             e.printStackTrace();
@@ -100,7 +100,7 @@ public class PostBSRAdTask extends AsyncTask<Object, Object, PostBSRResponse> {
         }
         // Null after an IOException or a reply that is not JSON. onPostExecute then shows the
         // generic error.
-        return eventResponse;
+        return postBSRResponse;
     }
 
     private void deleteDummyImages(File dir) {
@@ -154,16 +154,16 @@ public class PostBSRAdTask extends AsyncTask<Object, Object, PostBSRResponse> {
 
 
     @Override
-    protected void onPostExecute(PostBSRResponse eventResponse) {
-        super.onPostExecute(eventResponse);
+    protected void onPostExecute(PostBSRResponse postBSRResponse) {
+        super.onPostExecute(postBSRResponse);
         // The dialog is closed before the result is handled, since a successful post finishes the
         // activity.
         pDialog.cancel();
-        if (eventResponse != null) {
-            if (eventResponse.isSuccess()) {
+        if (postBSRResponse != null) {
+            if (postBSRResponse.isSuccess()) {
                 mActivity.onBSRAdded();
             } else {
-                Toast.makeText(mActivity, eventResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(mActivity, postBSRResponse.getMessage(), Toast.LENGTH_SHORT).show();
             }
         } else {
             Toast.makeText(mActivity, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
