@@ -275,8 +275,8 @@ public class AddComplaintActivity extends AppCompatActivity implements OnComplai
      * The first argument is the path sent with the complaint. The second is only the text shown to
      * the user.
      */
-    public void setFilePath(String path, String filePath) {
-        mTxtAttachmentName.setText(filePath);
+    public void setFilePath(String path, String displayName) {
+        mTxtAttachmentName.setText(displayName);
         this.mFilePath = path;
     }
 

@@ -188,8 +188,8 @@ public class AddComplaintDialog extends Dialog implements OnComplaintAddListener
     /**
      * The first argument is the uploaded path, the second the label shown.
      */
-    public void setFilePath(String path, String filePath) {
-        mTxtAttachmentName.setText(filePath);
+    public void setFilePath(String path, String displayName) {
+        mTxtAttachmentName.setText(displayName);
         this.mFilePath = path;
     }
 
