@@ -38,7 +38,7 @@ public class BSR extends Fragment implements OnAdShortlist, FilterDialog.OnFilte
      */
     private static BSRFilter mDefaultFilter;
     private BuySaleRentAdapter adapter;
-    private View swipeLayout;
+    private View rootView;
     private RecyclerView mBSRList;
     private ArrayList<AdsItem> mAdsItem;
     /**
@@ -99,14 +99,14 @@ public class BSR extends Fragment implements OnAdShortlist, FilterDialog.OnFilte
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        this.swipeLayout = view;
+        this.rootView = view;
 
-        mBSRList = swipeLayout.findViewById(R.id.rvList);
+        mBSRList = rootView.findViewById(R.id.rvList);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         mBSRList.setLayoutManager(layoutManager);
 
         mBSRList.setItemAnimator(new DefaultItemAnimator());
-        txtNoData = swipeLayout.findViewById(R.id.txt_no_data);
+        txtNoData = rootView.findViewById(R.id.txt_no_data);
     }
 
     public void callApi() {
