@@ -73,7 +73,7 @@ public class AddVisitorActivity extends AppCompatActivity implements View.OnClic
     private SimpleDateFormat dateFormatterForServer;
     private String mVisitingDate = "";
     private Calendar currentDate;
-    private Calendar mVisitingDate1;
+    private Calendar mVisitingCal;
     private String mCurrentPhotoPath;
     private String mCameraPhotoPath;
     private Uri imageUri;
@@ -284,10 +284,10 @@ public class AddVisitorActivity extends AppCompatActivity implements View.OnClic
                 // A fresh Calendar keeps the current time of day. Picking today therefore lands
                 // after currentDate, which was taken when the dialog was built, and passes. Any
                 // earlier day is rejected.
-                mVisitingDate1 = Calendar.getInstance();
-                mVisitingDate1.set(year, monthOfYear, dayOfMonth);
-                if (mVisitingDate1.getTimeInMillis() > (currentDate.getTimeInMillis())) {
-                    mVisitingDate = dateFormatter.format(mVisitingDate1.getTime());
+                mVisitingCal = Calendar.getInstance();
+                mVisitingCal.set(year, monthOfYear, dayOfMonth);
+                if (mVisitingCal.getTimeInMillis() > (currentDate.getTimeInMillis())) {
+                    mVisitingDate = dateFormatter.format(mVisitingCal.getTime());
                     mTxtVisitingDate.setText(mVisitingDate);
                 } else {
                     Toast.makeText(AddVisitorActivity.this, R.string.please_select_todays_date_or_greater, Toast.LENGTH_SHORT).show();
@@ -310,8 +310,8 @@ public class AddVisitorActivity extends AppCompatActivity implements View.OnClic
                 // Options are matched by their label text, so a label and its check must change
                 // together.
                 if (options[item].equals("Take Photo")) {
-                    Intent listFileIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    if (listFileIntent.resolveActivity(getPackageManager()) != null) {
+                    Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                    if (takePictureIntent.resolveActivity(getPackageManager()) != null) {
                         File photoFile = null;
                         try {
                             photoFile = createImageFile();
@@ -325,16 +325,16 @@ public class AddVisitorActivity extends AppCompatActivity implements View.OnClic
                             Uri photoURI = FileProvider.getUriForFile(AddVisitorActivity.this,
                                     "tech.torvotec.neighborhood.provider",
                                     photoFile);
-                            listFileIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
-                            startActivityForResult(listFileIntent, 0);
+                            takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
+                            startActivityForResult(takePictureIntent, 0);
                         }
                     }
                     // The dialog is dismissed even when no camera app exists or the file could not
                     // be created. In that case nothing else happens.
                     dialog.dismiss();
                 } else if (options[item].equals("Select from Gallery")) {
-                    Intent listFileIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                    startActivityForResult(listFileIntent, 1);
+                    Intent pickPhotoIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                    startActivityForResult(pickPhotoIntent, 1);
                     dialog.dismiss();
                 }
             }
