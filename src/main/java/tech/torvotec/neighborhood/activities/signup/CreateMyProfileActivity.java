@@ -277,7 +277,7 @@ public class CreateMyProfileActivity extends AppCompatActivity implements View.O
             endTenancyDate = null;
 
             endTenancyCal.set(year, month, dayOfMonth);
-            if (startTenancyCal == null || (txtStartTenancy).getText().toString().isEmpty()) {
+            if (startTenancyCal == null || txtStartTenancy.getText().toString().isEmpty()) {
                 Toast.makeText(this, R.string.please_select_start_tenancy_date_first, Toast.LENGTH_SHORT).show();
             } else {
                 if (endTenancyCal.getTimeInMillis() <= startTenancyCal.getTimeInMillis()) {
@@ -662,13 +662,12 @@ public class CreateMyProfileActivity extends AppCompatActivity implements View.O
                                 dialog.dismiss();
                             }
                         });
-                        final OpenHelper finalDbwings = dbwings;
                         btn_Submit.setOnClickListener(new OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 dialog.dismiss();
                                 tv_flat.setText(wings.getSelectedItem().toString() + " " + flat.getSelectedItem().toString());
-                                wingsFlatId = finalDbwings.getWingFlatId(wings.getSelectedItem().toString(), flat.getSelectedItem().toString());
+                                wingsFlatId = dbwings.getWingFlatId(wings.getSelectedItem().toString(), flat.getSelectedItem().toString());
                             }
                         });
                         //set on item selected listener to fill the flats of the selected wing
@@ -676,7 +675,7 @@ public class CreateMyProfileActivity extends AppCompatActivity implements View.O
 
                             @Override
                             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                                ArrayList leaser = finalDbwings.getAllFlats((String) wingsaAddress.get(position));
+                                ArrayList leaser = dbwings.getAllFlats((String) wingsaAddress.get(position));
                                 ArrayAdapter adapter3 = new ArrayAdapter(CreateMyProfileActivity.this, R.layout.spinner_item, leaser);
                                 flat.setAdapter(adapter3);
                             }

@@ -44,8 +44,7 @@ public class GetCityListTask extends AsyncTask<Void, Void, GetCitiesResponse> {
         try {
             Gson gson = new Gson();
             results = networking.doGetRequest(Web.GET_CITY_LIST_URL);
-            GetCitiesResponse getCitiesResponse = gson.fromJson(results, GetCitiesResponse.class);
-            return getCitiesResponse;
+            return gson.fromJson(results, GetCitiesResponse.class);
 
         } catch (SocketTimeoutException e) {
 
