@@ -675,9 +675,9 @@ public class CreateMyProfileActivity extends AppCompatActivity implements View.O
 
                             @Override
                             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                                ArrayList leaser = dbwings.getAllFlats((String) wingsaAddress.get(position));
-                                ArrayAdapter adapter3 = new ArrayAdapter(CreateMyProfileActivity.this, R.layout.spinner_item, leaser);
-                                flat.setAdapter(adapter3);
+                                ArrayList flats = dbwings.getAllFlats((String) wingsaAddress.get(position));
+                                ArrayAdapter flatAdapter = new ArrayAdapter(CreateMyProfileActivity.this, R.layout.spinner_item, flats);
+                                flat.setAdapter(flatAdapter);
                             }
 
                             @Override
@@ -705,12 +705,12 @@ public class CreateMyProfileActivity extends AppCompatActivity implements View.O
 
 
     @Override
-    public void onListClicked(String en, int type) {
+    public void onListClicked(String vehicleNo, int type) {
         if (type == 0) {
-            bikes.remove(en);
+            bikes.remove(vehicleNo);
             adaptorBike.notifyDataSetChanged();
         } else {
-            cars.remove(en);
+            cars.remove(vehicleNo);
             adaptorCar.notifyDataSetChanged();
         }
     }
