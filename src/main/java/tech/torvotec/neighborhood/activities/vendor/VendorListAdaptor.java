@@ -63,8 +63,7 @@ public class VendorListAdaptor extends RecyclerView.Adapter<VendorListAdaptor.Vi
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_vendor, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override
@@ -178,8 +177,7 @@ public class VendorListAdaptor extends RecyclerView.Adapter<VendorListAdaptor.Vi
                 for (int i = 0; i < listItems.size(); i++) {
                     if ((listItems.get(i).getWorkType().toUpperCase())
                             .contains(constraint.toString().toUpperCase())) {
-                        VendorsItem item = listItems.get(i);
-                        filterList.add(item);
+                        filterList.add(listItems.get(i));
                     }
                 }
 
