@@ -51,14 +51,14 @@ public class FeedbackTask extends AsyncTask<Object, Object, VendorFeedbackRespon
         Networking networking = new Networking();
         Gson gson = new Gson();
         try {
-            JSONObject loginObject = new JSONObject();
-            loginObject.put("visitor_master_id", mVendorItem.getVisitorMasterId());
-            loginObject.put("mobile_no", mVendorItem.getMobileNo());
-            loginObject.put("feedback_value", mFeedback);
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("visitor_master_id", mVendorItem.getVisitorMasterId());
+            jsonObject.put("mobile_no", mVendorItem.getMobileNo());
+            jsonObject.put("feedback_value", mFeedback);
 
             // The body carries visitor_master_id, mobile_no and feedback_value. The adapter sends
             // feedback_value as 1 for a like and 0 for a dislike.
-            String result = networking.doPostRequestWithHeader(mActivity, Web.VENDOR_FEEDBACK, loginObject.toString());
+            String result = networking.doPostRequestWithHeader(mActivity, Web.VENDOR_FEEDBACK, jsonObject.toString());
             response = gson.fromJson(result, VendorFeedbackResponse.class);
 
         } catch (SocketTimeoutException e) {

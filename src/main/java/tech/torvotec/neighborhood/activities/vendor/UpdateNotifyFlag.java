@@ -43,18 +43,18 @@ public class UpdateNotifyFlag extends AsyncTask<Object, Object, CommonResponse> 
         Networking networking = new Networking();
         Gson gson = new Gson();
         try {
-            JSONObject loginObject = new JSONObject();
-            loginObject.put("mobile_no", mVendor.getMobileNo());
-            loginObject.put("visitor_master_id", mVendor.getVisitorMasterId());
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("mobile_no", mVendor.getMobileNo());
+            jsonObject.put("visitor_master_id", mVendor.getVisitorMasterId());
 
             // Only a notify value of 1 subscribes; any other value unsubscribes.
             if (mVendor.getNotify() == 1) {
-                loginObject.put("operation", "subscribe");
+                jsonObject.put("operation", "subscribe");
             } else {
-                loginObject.put("operation", "unsubscribe");
+                jsonObject.put("operation", "unsubscribe");
             }
 
-            String result = networking.doPostRequestWithHeader(mActivity, Web.VENDOR_NOTIFICATION, loginObject.toString());
+            String result = networking.doPostRequestWithHeader(mActivity, Web.VENDOR_NOTIFICATION, jsonObject.toString());
             response = gson.fromJson(result, CommonResponse.class);
 
         } catch (SocketTimeoutException e) {

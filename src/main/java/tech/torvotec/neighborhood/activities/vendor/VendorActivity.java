@@ -97,10 +97,10 @@ public class VendorActivity extends AppCompatActivity {
     private void setListener() {
         mSpnWork.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // Position 0 is every work type: an empty constraint clears the filter.
                 if (mVendorAdapter != null && mReasonList != null)
-                    mVendorAdapter.getFilter().filter(i == 0 ? "" : mReasonList.get(i));
+                    mVendorAdapter.getFilter().filter(position == 0 ? "" : mReasonList.get(position));
             }
 
             @Override

@@ -120,10 +120,10 @@ public class VendorListAdaptor extends RecyclerView.Adapter<VendorListAdaptor.Vi
             // does not fire it.
             holder.mSwhVisitorNotification.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                     // notify is written before the request because UpdateNotifyFlag reads it to
                     // choose subscribe or unsubscribe.
-                    vendor.setNotify(b ? 1 : 0);
+                    vendor.setNotify(isChecked ? 1 : 0);
                     mActivity.setNotifyApi(vendor);
                 }
             });
