@@ -55,9 +55,9 @@ public class VehicleDetailAdapter  extends RecyclerView.Adapter<VehicleDetailAda
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, final int i) {
+    public void onBindViewHolder(ViewHolder holder, final int position) {
 
-        final DetailsItem item = listItems.get(i);
+        final DetailsItem item = listItems.get(position);
 
         try {
 
