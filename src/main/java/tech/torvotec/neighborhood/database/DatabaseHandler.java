@@ -51,16 +51,15 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
-        // i is the old version and i1 the new one. Fresh installs never reach this; onCreate
-        // builds all four tables directly.
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
+        // Fresh installs never reach this; onCreate builds all four tables directly.
         // updateTo3 creates the vendor table with is_notify already, so updateTo4 never follows it.
-        if (i == 1) {
+        if (oldVersion == 1) {
             updateTo2(sqLiteDatabase);
             updateTo3(sqLiteDatabase);
-        } else if (i == 2) {
+        } else if (oldVersion == 2) {
             updateTo3(sqLiteDatabase);
-        } else if (i == 3) {
+        } else if (oldVersion == 3) {
             updateTo4(sqLiteDatabase);
         }
 
