@@ -57,8 +57,8 @@ public class OpenHelper {
                 db.update(DatabaseHandler.TABLE_SOCIETY, values, "SocietyId = ?", new String[]{societyId});
                 Log.d("Update flat", societyId);
             } else {
-                long flags = db.insert(DatabaseHandler.TABLE_SOCIETY, null, values);
-                Log.d(TAG, "Insert flat : " + flags);
+                long rowId = db.insert(DatabaseHandler.TABLE_SOCIETY, null, values);
+                Log.d(TAG, "Insert flat : " + rowId);
             }
             cursor.close();
             db.close();
@@ -104,8 +104,8 @@ public class OpenHelper {
             values.put(Vendor.ONLINE, vendorsItem.isOnline());
             values.put(Vendor.IS_NOTIFY, vendorsItem.getNotify());
 
-            long flags = db.insert(TBL_VENDOR, null, values);
-            Log.d(TAG, "Insert flat : " + flags);
+            long rowId = db.insert(TBL_VENDOR, null, values);
+            Log.d(TAG, "Insert flat : " + rowId);
 
             db.close();
         }
