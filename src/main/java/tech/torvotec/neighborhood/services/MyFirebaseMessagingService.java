@@ -84,12 +84,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // A payload with "visit_id" takes this branch even if it also has "type", so the type
             // dispatch below never sees visitor messages.
             if (data.containsKey("visit_id")) {
-                String visitorName = remoteMessage.getData().get("reason");
+                String reason = remoteMessage.getData().get("reason");
                 String imageUrl = remoteMessage.getData().get("image");
-                String visitorNameTitle = remoteMessage.getData().get("visitor_name");
+                String visitorName = remoteMessage.getData().get("visitor_name");
                 String Phone = remoteMessage.getData().get("phone");
                 String visitorId = remoteMessage.getData().get("visit_id");
-                Log.d(TAG, "Message onMessageReceived: " + visitorName);
+                Log.d(TAG, "Message onMessageReceived: " + reason);
 
                 // Everything inside, including the preference check, is skipped below Jelly Bean,
                 // so visitor messages there do nothing.
@@ -105,8 +105,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                                     Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             intent.putExtra("id", visitorId);
-                            intent.putExtra("name", visitorNameTitle);
-                            intent.putExtra("reason", visitorName);
+                            intent.putExtra("name", visitorName);
+                            intent.putExtra("reason", reason);
                             intent.putExtra("image", imageUrl);
                             intent.putExtra("Phone", Phone);
                             startActivity(intent);
@@ -114,7 +114,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             // background, so the visitor notification, which opens the same
                             // screen, is posted as well.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                                generateNotification(visitorId, visitorNameTitle, visitorName, imageUrl, Phone);
+                                generateNotification(visitorId, visitorName, reason, imageUrl, Phone);
                             }
 
                         }
