@@ -183,7 +183,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private void generateDocumentNotification(String title, String body) {
         // The notification id comes from the clock, so a later notification does not replace
         // an earlier one still showing.
-        int m = (int) System.currentTimeMillis();
+        int notificationId = (int) System.currentTimeMillis();
 
         Notification.Builder builder;
             builder = new Notification.Builder(getApplicationContext());
@@ -211,19 +211,19 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // The request code matches the notification id. With FLAG_UPDATE_CURRENT, a later
         // notification whose request code and intent match this one overwrites these title/msg
         // extras in the existing PendingIntent.
-        PendingIntent intent = PendingIntent.getActivity(this, m, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent intent = PendingIntent.getActivity(this, notificationId, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(intent);
 
         oreoChange(builder, manager, Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.light_speech_to_text_start));
 
         Notification n = builder.build();
-        manager.notify(m, n);
+        manager.notify(notificationId, n);
 
     }
 
     @SuppressLint("NewApi")
     private void generateNotification(String title, String body) {
-        int m = (int) System.currentTimeMillis();
+        int notificationId = (int) System.currentTimeMillis();
 
         Notification.Builder builder;
             builder = new Notification.Builder(getApplicationContext());
@@ -246,19 +246,19 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         notificationIntent.putExtra("title", title);
         notificationIntent.putExtra("msg", body);
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        PendingIntent intent = PendingIntent.getActivity(this, m, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent intent = PendingIntent.getActivity(this, notificationId, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(intent);
 
         oreoChange(builder, manager, Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.light_speech_to_text_start));
 
         Notification n = builder.build();
-        manager.notify(m, n);
+        manager.notify(notificationId, n);
 
     }
 
     @SuppressLint("NewApi")
     private void generateEmergencyNotification(String title, String body) {
-        int m = (int) System.currentTimeMillis();
+        int notificationId = (int) System.currentTimeMillis();
 
         Notification.Builder builder;
             builder = new Notification.Builder(getApplicationContext());
@@ -283,19 +283,19 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Intent notificationIntent = new Intent(this, EmergencyActivity.class);
         notificationIntent.putExtra("emergency_msg", body);
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        PendingIntent intent = PendingIntent.getActivity(this, m, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent intent = PendingIntent.getActivity(this, notificationId, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(intent);
 
         oreoChange(builder, manager, path);
 
         Notification n = builder.build();
-        manager.notify(m, n);
+        manager.notify(notificationId, n);
 
     }
 
     @SuppressLint("NewApi")
     private void generateComplaintNotification(String title, String body) {
-        int m = (int) System.currentTimeMillis();
+        int notificationId = (int) System.currentTimeMillis();
 
         Notification.Builder builder;
             builder = new Notification.Builder(getApplicationContext());
@@ -316,13 +316,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // message.
         Intent notificationIntent = new Intent(this, ComplaintBoxActivity.class);
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        PendingIntent intent = PendingIntent.getActivity(this, m, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent intent = PendingIntent.getActivity(this, notificationId, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(intent);
 
         oreoChange(builder, manager, Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.light_speech_to_text_start));
 
         Notification n = builder.build();
-        manager.notify(m, n);
+        manager.notify(notificationId, n);
 
     }
 
@@ -348,7 +348,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             System.out.println(e);
         }
 
-        int m = (int) System.currentTimeMillis();
+        int notificationId = (int) System.currentTimeMillis();
 
         Notification.Builder builder;
             builder = new Notification.Builder(getApplicationContext());
@@ -372,13 +372,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // can stack a new MainActivity instance.
         Intent notificationIntent = new Intent(this, MainActivity.class);
 
-        PendingIntent intent = PendingIntent.getActivity(this, m, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent intent = PendingIntent.getActivity(this, notificationId, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(intent);
 
         oreoChange(builder, manager, Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.light_speech_to_text_start));
 
         Notification n = builder.getNotification();
-        manager.notify(m, n);
+        manager.notify(notificationId, n);
     }
 
     /**
@@ -417,7 +417,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             System.out.println(e);
         }
 
-        int m = (int) System.currentTimeMillis();
+        int notificationId = (int) System.currentTimeMillis();
 
         Notification.Builder builder;
         // On O and above, the channel id is given at construction here. oreoChange() sets it again
@@ -449,36 +449,36 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         notificationIntent.putExtra("id", visitorId);
         // Carries the same id passed to notify() below, so the opened screen receives the id of
         // this notification.
-        notificationIntent.putExtra("notification_id", m);
+        notificationIntent.putExtra("notification_id", notificationId);
         notificationIntent.putExtra("name", title);
         notificationIntent.putExtra("reason", text);
         notificationIntent.putExtra("image", sImageURL);
         notificationIntent.putExtra("Phone", phone);
 
-        PendingIntent intent = PendingIntent.getActivity(this, m, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent intent = PendingIntent.getActivity(this, notificationId, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(intent);
 
         Intent buttonIntent = new Intent();
         buttonIntent.putExtra("id", visitorId);
-        buttonIntent.putExtra("notification_id", m);
+        buttonIntent.putExtra("notification_id", notificationId);
         buttonIntent.setAction("Yes_Action");
-        // Both buttons share request code m. They stay distinct PendingIntents only because their
+        // Both buttons share request code notificationId. They stay distinct PendingIntents only because their
         // actions differ. With equal actions, FLAG_UPDATE_CURRENT would make both buttons deliver
         // the second intent's extras.
-        PendingIntent mReceiverPendingIntent = PendingIntent.getBroadcast(this, m, buttonIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent mReceiverPendingIntent = PendingIntent.getBroadcast(this, notificationId, buttonIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         builder.addAction(android.R.drawable.btn_star_big_on, "Approve", mReceiverPendingIntent);
 
         Intent buttonIntent2 = new Intent();
         buttonIntent2.putExtra("id", visitorId);
-        buttonIntent2.putExtra("notification_id", m);
+        buttonIntent2.putExtra("notification_id", notificationId);
         buttonIntent2.setAction("No_Action");
-        PendingIntent mReceiverPendingIntent2 = PendingIntent.getBroadcast(this, m, buttonIntent2, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent mReceiverPendingIntent2 = PendingIntent.getBroadcast(this, notificationId, buttonIntent2, PendingIntent.FLAG_UPDATE_CURRENT);
         builder.addAction(android.R.drawable.btn_star_big_off, "Decline", mReceiverPendingIntent2);
 
         oreoChange(builder, manager, Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.light_speech_to_text_start));
 
         Notification n = builder.getNotification();
-        manager.notify(m, n);
+        manager.notify(notificationId, n);
     }
 
 }
