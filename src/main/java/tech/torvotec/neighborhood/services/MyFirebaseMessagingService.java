@@ -185,8 +185,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // an earlier one still showing.
         int notificationId = (int) System.currentTimeMillis();
 
-        Notification.Builder builder;
-            builder = new Notification.Builder(getApplicationContext());
+        Notification.Builder builder = new Notification.Builder(getApplicationContext());
         builder.setSmallIcon(R.drawable.icon);
         builder.setLargeIcon(BitmapFactory.decodeResource(getResources(),
                 R.drawable.icon));
@@ -225,8 +224,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private void generateNotification(String title, String body) {
         int notificationId = (int) System.currentTimeMillis();
 
-        Notification.Builder builder;
-            builder = new Notification.Builder(getApplicationContext());
+        Notification.Builder builder = new Notification.Builder(getApplicationContext());
         builder.setSmallIcon(R.drawable.icon);
         builder.setLargeIcon(BitmapFactory.decodeResource(getResources(),
                 R.drawable.icon));
@@ -260,8 +258,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private void generateEmergencyNotification(String title, String body) {
         int notificationId = (int) System.currentTimeMillis();
 
-        Notification.Builder builder;
-            builder = new Notification.Builder(getApplicationContext());
+        Notification.Builder builder = new Notification.Builder(getApplicationContext());
         builder.setSmallIcon(R.drawable.icon);
         builder.setLargeIcon(BitmapFactory.decodeResource(getResources(),
                 R.drawable.icon));
@@ -297,8 +294,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private void generateComplaintNotification(String title, String body) {
         int notificationId = (int) System.currentTimeMillis();
 
-        Notification.Builder builder;
-            builder = new Notification.Builder(getApplicationContext());
+        Notification.Builder builder = new Notification.Builder(getApplicationContext());
         builder.setSmallIcon(R.drawable.icon);
         builder.setLargeIcon(BitmapFactory.decodeResource(getResources(),
                 R.drawable.icon));
@@ -350,8 +346,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         int notificationId = (int) System.currentTimeMillis();
 
-        Notification.Builder builder;
-            builder = new Notification.Builder(getApplicationContext());
+        Notification.Builder builder = new Notification.Builder(getApplicationContext());
 
         builder.setSmallIcon(R.drawable.icon);
         builder.setLargeIcon(BitmapFactory.decodeResource(getResources(),
