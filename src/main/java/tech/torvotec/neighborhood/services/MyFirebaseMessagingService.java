@@ -215,8 +215,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         oreoChange(builder, manager, Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.light_speech_to_text_start));
 
-        Notification n = builder.build();
-        manager.notify(notificationId, n);
+        manager.notify(notificationId, builder.build());
 
     }
 
@@ -249,8 +248,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         oreoChange(builder, manager, Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.light_speech_to_text_start));
 
-        Notification n = builder.build();
-        manager.notify(notificationId, n);
+        manager.notify(notificationId, builder.build());
 
     }
 
@@ -285,8 +283,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         oreoChange(builder, manager, path);
 
-        Notification n = builder.build();
-        manager.notify(notificationId, n);
+        manager.notify(notificationId, builder.build());
 
     }
 
@@ -317,8 +314,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         oreoChange(builder, manager, Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.light_speech_to_text_start));
 
-        Notification n = builder.build();
-        manager.notify(notificationId, n);
+        manager.notify(notificationId, builder.build());
 
     }
 
@@ -372,8 +368,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         oreoChange(builder, manager, Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.light_speech_to_text_start));
 
-        Notification n = builder.getNotification();
-        manager.notify(notificationId, n);
+        manager.notify(notificationId, builder.getNotification());
     }
 
     /**
@@ -472,8 +467,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         oreoChange(builder, manager, Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.light_speech_to_text_start));
 
-        Notification n = builder.getNotification();
-        manager.notify(notificationId, n);
+        manager.notify(notificationId, builder.getNotification());
     }
 
 }
