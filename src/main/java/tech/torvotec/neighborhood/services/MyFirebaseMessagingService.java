@@ -452,9 +452,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         buttonIntent.putExtra("id", visitorId);
         buttonIntent.putExtra("notification_id", notificationId);
         buttonIntent.setAction("Yes_Action");
-        // Both buttons share request code notificationId. They stay distinct PendingIntents only because their
-        // actions differ. With equal actions, FLAG_UPDATE_CURRENT would make both buttons deliver
-        // the second intent's extras.
+        // Both buttons share the request code notificationId. They stay distinct PendingIntents
+        // only because their actions differ. With equal actions, FLAG_UPDATE_CURRENT would make
+        // both buttons deliver the second intent's extras.
         PendingIntent mReceiverPendingIntent = PendingIntent.getBroadcast(this, notificationId, buttonIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         builder.addAction(android.R.drawable.btn_star_big_on, "Approve", mReceiverPendingIntent);
 
