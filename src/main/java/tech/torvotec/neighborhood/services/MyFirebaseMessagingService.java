@@ -448,22 +448,22 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         PendingIntent intent = PendingIntent.getActivity(this, notificationId, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(intent);
 
-        Intent buttonIntent = new Intent();
-        buttonIntent.putExtra("id", visitorId);
-        buttonIntent.putExtra("notification_id", notificationId);
-        buttonIntent.setAction("Yes_Action");
+        Intent approveIntent = new Intent();
+        approveIntent.putExtra("id", visitorId);
+        approveIntent.putExtra("notification_id", notificationId);
+        approveIntent.setAction("Yes_Action");
         // Both buttons share the request code notificationId. They stay distinct PendingIntents
         // only because their actions differ. With equal actions, FLAG_UPDATE_CURRENT would make
         // both buttons deliver the second intent's extras.
-        PendingIntent mReceiverPendingIntent = PendingIntent.getBroadcast(this, notificationId, buttonIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        builder.addAction(android.R.drawable.btn_star_big_on, "Approve", mReceiverPendingIntent);
+        PendingIntent approvePendingIntent = PendingIntent.getBroadcast(this, notificationId, approveIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        builder.addAction(android.R.drawable.btn_star_big_on, "Approve", approvePendingIntent);
 
-        Intent buttonIntent2 = new Intent();
-        buttonIntent2.putExtra("id", visitorId);
-        buttonIntent2.putExtra("notification_id", notificationId);
-        buttonIntent2.setAction("No_Action");
-        PendingIntent mReceiverPendingIntent2 = PendingIntent.getBroadcast(this, notificationId, buttonIntent2, PendingIntent.FLAG_UPDATE_CURRENT);
-        builder.addAction(android.R.drawable.btn_star_big_off, "Decline", mReceiverPendingIntent2);
+        Intent declineIntent = new Intent();
+        declineIntent.putExtra("id", visitorId);
+        declineIntent.putExtra("notification_id", notificationId);
+        declineIntent.setAction("No_Action");
+        PendingIntent declinePendingIntent = PendingIntent.getBroadcast(this, notificationId, declineIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        builder.addAction(android.R.drawable.btn_star_big_off, "Decline", declinePendingIntent);
 
         oreoChange(builder, manager, Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.light_speech_to_text_start));
 
