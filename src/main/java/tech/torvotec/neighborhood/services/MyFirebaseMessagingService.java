@@ -170,11 +170,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
 
         // The refreshed token is stored under "deviceId". Any later token overwrites it.
-        PreferenceUtility.getInstance(this).putData("deviceId", s);
+        PreferenceUtility.getInstance(this).putData("deviceId", token);
         Crashlytics.logException(new Throwable("New token arrived"));
         Crashlytics.log("New token arrived");
     }
