@@ -34,19 +34,19 @@ class AlarmReceiver : BroadcastReceiver() {
             cancelAlarm()
 
             val alarmManager = ctx.getSystemService(Context.ALARM_SERVICE) as AlarmManager
-            val alarmTimeAtUTC = 5 * 60 * 1000L
+            val delayMillis = 5 * 60 * 1000L
 
             // With force the alarm fires now; otherwise 5 * 60 * 1000 = 300000 ms, five minutes
             // ahead.
-            val cal = System.currentTimeMillis() + if (force) 0 else alarmTimeAtUTC
+            val triggerAtMillis = System.currentTimeMillis() + if (force) 0 else delayMillis
 
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
-                alarmManager.set(AlarmManager.RTC_WAKEUP, cal, getPendingIntent())
+                alarmManager.set(AlarmManager.RTC_WAKEUP, triggerAtMillis, getPendingIntent())
             } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                alarmManager.setExact(AlarmManager.RTC_WAKEUP, cal, getPendingIntent())
+                alarmManager.setExact(AlarmManager.RTC_WAKEUP, triggerAtMillis, getPendingIntent())
             } else {
                 // From M on, the alarm also fires while the device is in Doze idle.
-                alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, cal, getPendingIntent())
+                alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerAtMillis, getPendingIntent())
             }
         }
 
