@@ -94,13 +94,13 @@ public class CalendarEventsListAdaptor extends RecyclerView.Adapter<CalendarEven
     /**
      * Turns a month number from 1 to 12 into its English name, so 3 gives "March".
      */
-    public String formatMonth(int monthLabel) {
+    public String formatMonth(int monthNumber) {
         SimpleDateFormat monthFmt = new SimpleDateFormat("MMMM", Locale.ENGLISH);
         GregorianCalendar cal = new GregorianCalendar();
         // The day is set to 1 first. Otherwise, on the 31st, setting a shorter month like February
         // would roll over into the next month.
         cal.set(GregorianCalendar.DATE, 1);
-        cal.set(GregorianCalendar.MONTH, monthLabel - 1);
+        cal.set(GregorianCalendar.MONTH, monthNumber - 1);
         return monthFmt.format(cal.getTime());
     }
 
