@@ -83,7 +83,7 @@ public final class TestServer {
         JSONObject body = new JSONObject().put("mobile_no", mobile).put("password", password)
                 .put("device_type", "android").put("device_id", "");
         String reply = new Networking().doPostRequest(Web.LOGIN_URL, body.toString());
-        Utility.setPreferences(Utility.backgroundTask(reply, context), context, mobile);
+        Utility.setPreferences(Utility.parseLoginResponse(reply, context), context, mobile);
     }
 
     /** Runs AsyncTasks and the main looper until the condition holds; fails after 10 s. */

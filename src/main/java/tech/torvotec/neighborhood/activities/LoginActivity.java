@@ -218,9 +218,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 // Save the profile part of the login response as string
                 PreferenceUtility.getInstance(LoginActivity.this).setProfileResponse(profile);
 
-                // The static profile is set before Utility.backgroundTask builds the result map.
+                // The static profile is set before Utility.parseLoginResponse builds the result map.
                 MainActivity.TEMP_PROFILE_OBJ = new Gson().fromJson(profile, MyProfile.class);
-                return Utility.backgroundTask(response, LoginActivity.this);
+                return Utility.parseLoginResponse(response, LoginActivity.this);
 
             } catch (SocketTimeoutException g) {
             } catch (IOException e) {

@@ -59,7 +59,7 @@ public class Utility {
     private static final String LOG_FILE_NAME = "neighborhood_logs.txt";
 
     /**
-     * Keys of the map built by backgroundTask. The profile keys match the login reply's
+     * Keys of the map built by parseLoginResponse. The profile keys match the login reply's
      * "my_profile" keys and the preference keys that setPreferences writes.
      */
     private static final String KEY_SUCCESS = "success";
@@ -153,13 +153,13 @@ public class Utility {
      * success the api key, user type, intercom flag ("true"/"false") and the my_profile values
      * under their reply keys. A reply that does not parse gives an empty map.
      */
-    public static HashMap<String, String> backgroundTask(String loginResponse, Context context) {
+    public static HashMap<String, String> parseLoginResponse(String loginResponse, Context context) {
         HashMap<String, String> map = new HashMap<String, String>();
         LoginResponse response;
         try {
             response = new Gson().fromJson(loginResponse, LoginResponse.class);
         } catch (JsonParseException e) {
-            Log.e(TAG, "backgroundTask: login reply not understood", e);
+            Log.e(TAG, "parseLoginResponse: login reply not understood", e);
             return map;
         }
         if (response == null) {
@@ -198,7 +198,7 @@ public class Utility {
     }
 
     /**
-     * Stores a successful login (the map from backgroundTask): the api key, the member's id as
+     * Stores a successful login (the map from parseLoginResponse): the api key, the member's id as
      * both "id" and "user_id", the profile values under their own keys, the typed login name as
      * "mobile", the user type and the society's intercom flag. Absent values are stored as
      * missing, so they read back as "".
