@@ -84,12 +84,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // A payload with "visit_id" takes this branch even if it also has "type", so the type
             // dispatch below never sees visitor messages.
             if (data.containsKey("visit_id")) {
-                String visitorName = remoteMessage.getData().get("reason");
+                String reason = remoteMessage.getData().get("reason");
                 String imageUrl = remoteMessage.getData().get("image");
-                String visitorNameTitle = remoteMessage.getData().get("visitor_name");
+                String visitorName = remoteMessage.getData().get("visitor_name");
                 String Phone = remoteMessage.getData().get("phone");
                 String visitorId = remoteMessage.getData().get("visit_id");
-                Log.d(TAG, "Message onMessageReceived: " + visitorName);
+                Log.d(TAG, "Message onMessageReceived: " + reason);
 
                 // Everything inside, including the preference check, is skipped below Jelly Bean,
                 // so visitor messages there do nothing.
@@ -105,8 +105,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                                     Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             intent.putExtra("id", visitorId);
-                            intent.putExtra("name", visitorNameTitle);
-                            intent.putExtra("reason", visitorName);
+                            intent.putExtra("name", visitorName);
+                            intent.putExtra("reason", reason);
                             intent.putExtra("image", imageUrl);
                             intent.putExtra("Phone", Phone);
                             startActivity(intent);
@@ -114,7 +114,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             // background, so the visitor notification, which opens the same
                             // screen, is posted as well.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                                generateNotification(visitorId, visitorNameTitle, visitorName, imageUrl, Phone);
+                                generateNotification(visitorId, visitorName, reason, imageUrl, Phone);
                             }
 
                         }
@@ -170,11 +170,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
 
         // The refreshed token is stored under "deviceId". Any later token overwrites it.
-        PreferenceUtility.getInstance(this).putData("deviceId", s);
+        PreferenceUtility.getInstance(this).putData("deviceId", token);
         Crashlytics.logException(new Throwable("New token arrived"));
         Crashlytics.log("New token arrived");
     }
@@ -183,10 +183,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private void generateDocumentNotification(String title, String body) {
         // The notification id comes from the clock, so a later notification does not replace
         // an earlier one still showing.
-        int m = (int) System.currentTimeMillis();
+        int notificationId = (int) System.currentTimeMillis();
 
-        Notification.Builder builder;
-            builder = new Notification.Builder(getApplicationContext());
+        Notification.Builder builder = new Notification.Builder(getApplicationContext());
         builder.setSmallIcon(R.drawable.icon);
         builder.setLargeIcon(BitmapFactory.decodeResource(getResources(),
                 R.drawable.icon));
@@ -211,22 +210,20 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // The request code matches the notification id. With FLAG_UPDATE_CURRENT, a later
         // notification whose request code and intent match this one overwrites these title/msg
         // extras in the existing PendingIntent.
-        PendingIntent intent = PendingIntent.getActivity(this, m, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent intent = PendingIntent.getActivity(this, notificationId, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(intent);
 
         oreoChange(builder, manager, Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.light_speech_to_text_start));
 
-        Notification n = builder.build();
-        manager.notify(m, n);
+        manager.notify(notificationId, builder.build());
 
     }
 
     @SuppressLint("NewApi")
     private void generateNotification(String title, String body) {
-        int m = (int) System.currentTimeMillis();
+        int notificationId = (int) System.currentTimeMillis();
 
-        Notification.Builder builder;
-            builder = new Notification.Builder(getApplicationContext());
+        Notification.Builder builder = new Notification.Builder(getApplicationContext());
         builder.setSmallIcon(R.drawable.icon);
         builder.setLargeIcon(BitmapFactory.decodeResource(getResources(),
                 R.drawable.icon));
@@ -246,22 +243,20 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         notificationIntent.putExtra("title", title);
         notificationIntent.putExtra("msg", body);
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        PendingIntent intent = PendingIntent.getActivity(this, m, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent intent = PendingIntent.getActivity(this, notificationId, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(intent);
 
         oreoChange(builder, manager, Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.light_speech_to_text_start));
 
-        Notification n = builder.build();
-        manager.notify(m, n);
+        manager.notify(notificationId, builder.build());
 
     }
 
     @SuppressLint("NewApi")
     private void generateEmergencyNotification(String title, String body) {
-        int m = (int) System.currentTimeMillis();
+        int notificationId = (int) System.currentTimeMillis();
 
-        Notification.Builder builder;
-            builder = new Notification.Builder(getApplicationContext());
+        Notification.Builder builder = new Notification.Builder(getApplicationContext());
         builder.setSmallIcon(R.drawable.icon);
         builder.setLargeIcon(BitmapFactory.decodeResource(getResources(),
                 R.drawable.icon));
@@ -283,22 +278,20 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Intent notificationIntent = new Intent(this, EmergencyActivity.class);
         notificationIntent.putExtra("emergency_msg", body);
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        PendingIntent intent = PendingIntent.getActivity(this, m, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent intent = PendingIntent.getActivity(this, notificationId, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(intent);
 
         oreoChange(builder, manager, path);
 
-        Notification n = builder.build();
-        manager.notify(m, n);
+        manager.notify(notificationId, builder.build());
 
     }
 
     @SuppressLint("NewApi")
     private void generateComplaintNotification(String title, String body) {
-        int m = (int) System.currentTimeMillis();
+        int notificationId = (int) System.currentTimeMillis();
 
-        Notification.Builder builder;
-            builder = new Notification.Builder(getApplicationContext());
+        Notification.Builder builder = new Notification.Builder(getApplicationContext());
         builder.setSmallIcon(R.drawable.icon);
         builder.setLargeIcon(BitmapFactory.decodeResource(getResources(),
                 R.drawable.icon));
@@ -316,13 +309,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // message.
         Intent notificationIntent = new Intent(this, ComplaintBoxActivity.class);
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        PendingIntent intent = PendingIntent.getActivity(this, m, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent intent = PendingIntent.getActivity(this, notificationId, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(intent);
 
         oreoChange(builder, manager, Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.light_speech_to_text_start));
 
-        Notification n = builder.build();
-        manager.notify(m, n);
+        manager.notify(notificationId, builder.build());
 
     }
 
@@ -348,10 +340,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             System.out.println(e);
         }
 
-        int m = (int) System.currentTimeMillis();
+        int notificationId = (int) System.currentTimeMillis();
 
-        Notification.Builder builder;
-            builder = new Notification.Builder(getApplicationContext());
+        Notification.Builder builder = new Notification.Builder(getApplicationContext());
 
         builder.setSmallIcon(R.drawable.icon);
         builder.setLargeIcon(BitmapFactory.decodeResource(getResources(),
@@ -372,13 +363,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // can stack a new MainActivity instance.
         Intent notificationIntent = new Intent(this, MainActivity.class);
 
-        PendingIntent intent = PendingIntent.getActivity(this, m, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent intent = PendingIntent.getActivity(this, notificationId, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(intent);
 
         oreoChange(builder, manager, Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.light_speech_to_text_start));
 
-        Notification n = builder.getNotification();
-        manager.notify(m, n);
+        manager.notify(notificationId, builder.getNotification());
     }
 
     /**
@@ -417,7 +407,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             System.out.println(e);
         }
 
-        int m = (int) System.currentTimeMillis();
+        int notificationId = (int) System.currentTimeMillis();
 
         Notification.Builder builder;
         // On O and above, the channel id is given at construction here. oreoChange() sets it again
@@ -449,36 +439,35 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         notificationIntent.putExtra("id", visitorId);
         // Carries the same id passed to notify() below, so the opened screen receives the id of
         // this notification.
-        notificationIntent.putExtra("notification_id", m);
+        notificationIntent.putExtra("notification_id", notificationId);
         notificationIntent.putExtra("name", title);
         notificationIntent.putExtra("reason", text);
         notificationIntent.putExtra("image", sImageURL);
         notificationIntent.putExtra("Phone", phone);
 
-        PendingIntent intent = PendingIntent.getActivity(this, m, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent intent = PendingIntent.getActivity(this, notificationId, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(intent);
 
-        Intent buttonIntent = new Intent();
-        buttonIntent.putExtra("id", visitorId);
-        buttonIntent.putExtra("notification_id", m);
-        buttonIntent.setAction("Yes_Action");
-        // Both buttons share request code m. They stay distinct PendingIntents only because their
-        // actions differ. With equal actions, FLAG_UPDATE_CURRENT would make both buttons deliver
-        // the second intent's extras.
-        PendingIntent mReceiverPendingIntent = PendingIntent.getBroadcast(this, m, buttonIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        builder.addAction(android.R.drawable.btn_star_big_on, "Approve", mReceiverPendingIntent);
+        Intent approveIntent = new Intent();
+        approveIntent.putExtra("id", visitorId);
+        approveIntent.putExtra("notification_id", notificationId);
+        approveIntent.setAction("Yes_Action");
+        // Both buttons share the request code notificationId. They stay distinct PendingIntents
+        // only because their actions differ. With equal actions, FLAG_UPDATE_CURRENT would make
+        // both buttons deliver the second intent's extras.
+        PendingIntent approvePendingIntent = PendingIntent.getBroadcast(this, notificationId, approveIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        builder.addAction(android.R.drawable.btn_star_big_on, "Approve", approvePendingIntent);
 
-        Intent buttonIntent2 = new Intent();
-        buttonIntent2.putExtra("id", visitorId);
-        buttonIntent2.putExtra("notification_id", m);
-        buttonIntent2.setAction("No_Action");
-        PendingIntent mReceiverPendingIntent2 = PendingIntent.getBroadcast(this, m, buttonIntent2, PendingIntent.FLAG_UPDATE_CURRENT);
-        builder.addAction(android.R.drawable.btn_star_big_off, "Decline", mReceiverPendingIntent2);
+        Intent declineIntent = new Intent();
+        declineIntent.putExtra("id", visitorId);
+        declineIntent.putExtra("notification_id", notificationId);
+        declineIntent.setAction("No_Action");
+        PendingIntent declinePendingIntent = PendingIntent.getBroadcast(this, notificationId, declineIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        builder.addAction(android.R.drawable.btn_star_big_off, "Decline", declinePendingIntent);
 
         oreoChange(builder, manager, Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.light_speech_to_text_start));
 
-        Notification n = builder.getNotification();
-        manager.notify(m, n);
+        manager.notify(notificationId, builder.getNotification());
     }
 
 }
